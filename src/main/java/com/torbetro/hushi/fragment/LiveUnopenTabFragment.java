@@ -1,0 +1,7 @@
+package com.torbetro.hushi.fragment;
+
+/**
+ * Has no members and no Android base class.
+ */
+public class LiveUnopenTabFragment {
+}

@@ -1,0 +1,34 @@
+package com.torbetro.hushi.tab5_my.edit_operate;
+
+/**
+ * 显示命令
+ */
+public class ShowCheckBoxCommand implements IEditCommand {
+    /**
+     * Must be set before execute; the no-arg constructor leaves it null.
+     */
+    private IEditReceiver receiver;
+
+    public ShowCheckBoxCommand() {
+    }
+
+    public ShowCheckBoxCommand(IEditReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void setReceiver(IEditReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public IEditReceiver getReceiver() {
+        return this.receiver;
+    }
+
+    @Override
+    public void execute() {
+        // Passes true, the counterpart of HideCheckBoxCommand.
+        receiver.showCheckBox(true);
+    }
+}

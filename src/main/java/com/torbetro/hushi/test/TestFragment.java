@@ -1,0 +1,7 @@
+package com.torbetro.hushi.test;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class TestFragment {
+}

@@ -1,0 +1,6 @@
+package com.torbetro.hushi.util.cz_refactor;
+
+public interface IGetRealHeight {
+
+    public int getRealHeight();
+}
