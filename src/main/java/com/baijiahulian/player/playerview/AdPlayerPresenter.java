@@ -62,7 +62,7 @@ public class AdPlayerPresenter implements IMediaPlayer.OnBufferingUpdateListener
         adView.startVideo(videoItem, 1, 1, "", 0L);
         adView.setContentType(contentType);
 
-        adView.setCustomString(NetworkUtils.getNetworkType(context));
+        adView.setCustomString(String.valueOf(NetworkUtils.getNetworkType(context)));
 
         adType = contentType;
     }

@@ -4,20 +4,25 @@ public class HttpConfig {
 
     public static boolean isTestEnv = false;
 	public static final String TEST = "TEST";
-	public static final String URL_WEIXIN_GONGZHONGHAO_IMG = "http://app.learning.example/data/upload/300.png";
-	public static final String SERVER_URL = isTestEnv ? "http://apps.learning.example" : "http://app.learning.example";
+	public static final String URL_WEIXIN_GONGZHONGHAO_IMG = server("http://app.learning.example") + "/data/upload/300.png";
+	public static final String SERVER_URL = server(isTestEnv ? "http://apps.learning.example" : "http://app.learning.example");
+
+	/** The backend address: the Java system property "hushi.server" when set (the stand-in server), else the given one. */
+	public static String server(String defaultHost) {
+		return System.getProperty("hushi.server", defaultHost);
+	}
 
 	public static final String USER_AVATAR_BASE_URL = SERVER_URL + "/data/upload/avatar/";
 
-	public static final String CIRCLE_PIC_PREFIX = "http://app.learning.example/data/upload/circle/";
+	public static final String CIRCLE_PIC_PREFIX = server("http://app.learning.example") + "/data/upload/circle/";
 
 	public static final String COURSE_PIC_DESC_URL = (SERVER_URL + "/data/upload/");
-	public static final String BASE_URL_CRMS = "http://crms.school-admin.example";
+	public static final String BASE_URL_CRMS = server("http://crms.school-admin.example");
 
-	public static final String GET_ADJUSTMENT_CLASS_URL = "http://crms.school-admin.example/api.php?m=class&a=class_get";
-	public static final String SUBMIT_APPLY_FOR_SHIFT_URL = "http://crms.school-admin.example/api.php?m=class&a=class_submit";
-	public static final String SUBMIT_ORDER_APPLY_FOR_SHIFT_URL = "http://crms.school-admin.example/api.php?m=charge&a=charge";
-	public static final String URL_GET_APPLY_CHANGE_CLASS_STATUS = "http://crms.school-admin.example/api.php?m=class&a=class_change";
+	public static final String GET_ADJUSTMENT_CLASS_URL = server("http://crms.school-admin.example") + "/api.php?m=class&a=class_get";
+	public static final String SUBMIT_APPLY_FOR_SHIFT_URL = server("http://crms.school-admin.example") + "/api.php?m=class&a=class_submit";
+	public static final String SUBMIT_ORDER_APPLY_FOR_SHIFT_URL = server("http://crms.school-admin.example") + "/api.php?m=charge&a=charge";
+	public static final String URL_GET_APPLY_CHANGE_CLASS_STATUS = server("http://crms.school-admin.example") + "/api.php?m=class&a=class_change";
 
 	public static final String HEADIMAGE = SERVER_URL;
 

@@ -406,7 +406,7 @@ public class ShareHelper {
         if (!checkIfexsits || !weixin_gongzhonghao_save_pathFile.exists()) {
             // The dialog is only built and created here. No show call appears in this method.
             AlertDialog dialog = new DialogFactory.ImageDialogBuilder(context)
-                    .url("http://app.training.example/data/upload/300.png")
+                    .url(HttpConfig.server("http://app.training.example") + "/data/upload/300.png")
                     .widthScale(0.3f)
                     .message2TxtColorRes(R.color.red)
                     .negativeButton("下次关注", null)
@@ -417,7 +417,7 @@ public class ShareHelper {
 
                             // The third argument, true, is passed to download. On success WeChat
                             // opens so the user can scan the saved image.
-                            httpUtils.download("http://app.training.example/data/upload/300.png",
+                            httpUtils.download(HttpConfig.server("http://app.training.example") + "/data/upload/300.png",
                                     weixin_gongzhonghao_save_pathFile.getAbsolutePath(),
                                     true,
                                     new RequestCallBack<File>() {

@@ -336,7 +336,7 @@ public class MyClassRoomNetMaster {
         }
         new DataRequester.Builder()
                 .method(HttpRequest.HttpMethod.GET)
-                .url("http://api.example/api.php?m=class&a=class_change")
+                .url(HttpConfig.server("http://api.example") + "/api.php?m=class&a=class_change")
                 .addParams("token", MD5Encoder.getMD5())
                 .addParams("id", user_id)
                 .create()

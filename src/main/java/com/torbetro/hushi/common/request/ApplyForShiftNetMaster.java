@@ -46,7 +46,7 @@ public class ApplyForShiftNetMaster {
             LoadingDialog.showProgress(mContext);
             new DataRequester.Builder()
                     .method(HttpRequest.HttpMethod.GET)
-                    .url("https://crms.school.example/api.php?m=class&a=class_get")
+                    .url(com.torbetro.hushi.config.HttpConfig.server("https://crms.school.example") + "/api.php?m=class&a=class_get")
                     .addParams("id", User.getInstance().getId())
                     .addParams("token", MD5Encoder.getMD5())
                     .create()
@@ -111,7 +111,7 @@ public class ApplyForShiftNetMaster {
             LoadingDialog.showProgress(mContext);
             new DataRequester.Builder()
                     .method(HttpRequest.HttpMethod.POST)
-                    .url("https://crms.school.example/api.php?m=class&a=class_submit")
+                    .url(com.torbetro.hushi.config.HttpConfig.server("https://crms.school.example") + "/api.php?m=class&a=class_submit")
                     .addParams("id", User.getInstance().getId())
                     .addParams("customer_id", customer_id)
                     .addParams("class_id_from", class_id_from)
@@ -180,7 +180,7 @@ public class ApplyForShiftNetMaster {
             LoadingDialog.showProgress(mContext, "交易正在进行...", true);
             new DataRequester.Builder()
                     .method(HttpRequest.HttpMethod.POST)
-                    .url("https://crms.school.example/api.php?m=charge&a=charge")
+                    .url(com.torbetro.hushi.config.HttpConfig.server("https://crms.school.example") + "/api.php?m=charge&a=charge")
                     .addParams("id", User.getInstance().getId())
                     .addParams("customer_id", customer_id)
                     .addParams("class_id_from", class_id_from)

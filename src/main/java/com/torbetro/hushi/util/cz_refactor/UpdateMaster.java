@@ -267,7 +267,7 @@ public class UpdateMaster {
      * result only when "result" is 0; any other code calls neither result nor error.
      */
     public void getPatchInfo(String channel, int targetVersionCode, final CacheManager.SingleBeanResultObserver<PatchInfoBean> observer) {
-        String url = "https://service.example/index.php?g=people&m=common&a=patchinfo_baitong_get";
+        String url = HttpConfig.server("https://service.example") + "/index.php?g=people&m=common&a=patchinfo_baitong_get";
 
         new DataRequester.Builder()
                 .url(url)

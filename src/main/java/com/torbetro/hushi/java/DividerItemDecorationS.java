@@ -1,0 +1,44 @@
+package com.torbetro.hushi.java;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Draws the theme's list divider (android:listDivider) below each item of a vertical RecyclerView.
+ */
+public class DividerItemDecorationS extends RecyclerView.ItemDecoration {
+
+    private final Drawable mDivider;
+
+    public DividerItemDecorationS(Context context) {
+        TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
+        mDivider = a.getDrawable(0);
+        a.recycle();
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(0, 0, 0, mDivider == null ? 0 : mDivider.getIntrinsicHeight());
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        if (mDivider == null) {
+            return;
+        }
+        int left = parent.getPaddingLeft();
+        int right = parent.getWidth() - parent.getPaddingRight();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            int top = child.getBottom() + params.bottomMargin;
+            mDivider.setBounds(left, top, right, top + mDivider.getIntrinsicHeight());
+            mDivider.draw(c);
+        }
+    }
+}

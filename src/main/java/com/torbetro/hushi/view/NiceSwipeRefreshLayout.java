@@ -1,0 +1,47 @@
+package com.torbetro.hushi.view;
+
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+/**
+ * A SwipeRefreshLayout that leaves mostly horizontal drags to its children (e.g. a banner pager),
+ * so swiping sideways does not start a refresh.
+ */
+public class NiceSwipeRefreshLayout extends SwipeRefreshLayout {
+
+    private final int mTouchSlop;
+    private float mStartX;
+    private float mStartY;
+    private boolean mHorizontalDrag;
+
+    public NiceSwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mStartX = ev.getX();
+                mStartY = ev.getY();
+                mHorizontalDrag = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (mHorizontalDrag) {
+                    return false;
+                }
+                float dx = Math.abs(ev.getX() - mStartX);
+                float dy = Math.abs(ev.getY() - mStartY);
+                if (dx > mTouchSlop && dx > dy) {
+                    mHorizontalDrag = true;
+                    return false;
+                }
+                break;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+}

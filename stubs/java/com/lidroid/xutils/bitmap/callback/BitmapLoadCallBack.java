@@ -1,0 +1,19 @@
+/**
+ * Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: replaces BitmapUtils'
+ * own handling of a loaded or failed image; runs on the main thread.
+ */
+package com.lidroid.xutils.bitmap.callback;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+
+public abstract class BitmapLoadCallBack<T extends View> {
+
+    public abstract void onLoadCompleted(T container, String uri, Bitmap bitmap, BitmapDisplayConfig config,
+                                         BitmapLoadFrom from);
+
+    public abstract void onLoadFailed(T container, String uri, Drawable drawable);
+}

@@ -1,0 +1,56 @@
+/*
+ * Part of the stand-in for the app's backend (see StubServer): base of the handler classes, one per area,
+ * with the reply envelopes of jobs.md 4.2 and the choice of items by profession type (tid) and class (cid).
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+abstract class Api {
+
+    /** Keys that name an item's profession type or class (as the app's beans call them). */
+    private static final String[] TYPE_KEYS = {"tid", "typeid", "p_typeid"};
+    private static final String[] CLASS_KEYS = {"cid", "classid", "p_classid"};
+
+    final Store store;
+
+    Api(Store store) {
+        this.store = store;
+    }
+
+    /** {"result":0,"data":data} */
+    static JSONObject ok(Object data) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("result", 0);
+        reply.put("data", data);
+        return reply;
+    }
+
+    /** {"result":code} */
+    static JSONObject result(int code) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("result", code);
+        return reply;
+    }
+
+    /** The items of a list section that belong to type tid and class cid (an empty tid or cid matches all). */
+    JSONArray select(String section, String tid, String cid) {
+        JSONArray chosen = new JSONArray();
+        for (Object o : store.list(section)) {
+            JSONObject item = (JSONObject) o;
+            if (matches(item, TYPE_KEYS, tid) && matches(item, CLASS_KEYS, cid)) chosen.add(item);
+        }
+        return chosen;
+    }
+
+    /** An item matches unless it names another value under one of the keys. */
+    private static boolean matches(JSONObject item, String[] keys, String wanted) {
+        if (wanted.isEmpty()) return true;
+        for (String key : keys) {
+            String value = item.getString(key);
+            if (value != null && !value.isEmpty() && !value.equals(wanted)) return false;
+        }
+        return true;
+    }
+}
