@@ -10,7 +10,7 @@ import java.util.List;
 public class StudyCircleListItemBean implements Serializable {
 
     private int id;
-    private int uid;
+    private Integer uid;
     private String uname;
     private String avatar;
     private String major;
@@ -35,11 +35,11 @@ public class StudyCircleListItemBean implements Serializable {
         this.id = id;
     }
 
-    public int getUid() {
+    public Integer getUid() {
         return uid;
     }
 
-    public void setUid(int uid) {
+    public void setUid(Integer uid) {
         this.uid = uid;
     }
 

@@ -146,7 +146,7 @@ public class HomeVideoPacketActivity extends BaseActivity implements ExpandableL
                 break;
             case R.id.tv_save_wrapper:
                 // 弹出dialog提示是否删除数据
-                DialogFactory.TipDialogBuilder deleteCacheVideoDialog = new DialogFactory.TipDialogBuilder(HomeVideoPacketActivity.this)
+                DialogFactory.TipDialogBuilder deleteCacheVideoDialog = (DialogFactory.TipDialogBuilder) new DialogFactory.TipDialogBuilder(HomeVideoPacketActivity.this)
                         .message("您确认要清空缓冲视频吗？")
                         .positiveButton("确认", new DialogInterface.OnClickListener() {
 

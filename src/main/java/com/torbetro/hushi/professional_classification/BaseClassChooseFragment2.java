@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * 请求参数和缓存的读写交给子类.
  */
 
-public abstract class BaseClassChooseFragment2<T> extends BaseClassChooseFragment {
+public abstract class BaseClassChooseFragment2<T> extends BaseClassChooseFragment<T> {
 
 
     @Override

@@ -72,7 +72,7 @@ public class BJYPlayActivityEventHandler extends BaseHandlerModule{
 
     public void share(View view) {
 
-        DialogFactory.TipDialogBuilder tipDialogBuilder = new DialogFactory.TipDialogBuilder(attachedActivity)
+        DialogFactory.TipDialogBuilder tipDialogBuilder = (DialogFactory.TipDialogBuilder) new DialogFactory.TipDialogBuilder(attachedActivity)
                 .message("通过以下任意方式分享给好友，免费领取视频配套2017年最新执考资料（含视频、题库、模拟卷、内部讲义！）")
                 .negativeButton("分享", new DialogInterface.OnClickListener() {
                     @Override

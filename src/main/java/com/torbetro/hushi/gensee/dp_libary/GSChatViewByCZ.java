@@ -246,7 +246,7 @@ public abstract class GSChatViewByCZ extends GSChatView {
                 // A matching message is not sent. The user sees the offending words in a list
                 // dialog, and the input keeps its text.
                 if (sensitiveWord != null && sensitiveWord.size() > 0) {
-                    DialogFactory.ListDialogBuilder listDialogBuilder = new DialogFactory.ListDialogBuilder(mContext)
+                    DialogFactory.ListDialogBuilder listDialogBuilder = (DialogFactory.ListDialogBuilder) new DialogFactory.ListDialogBuilder(mContext)
                             .title("发送消息不能包括以下敏感词汇：")
                             .adapter(new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, android.R.id.text1, new ArrayList<String>(sensitiveWord)))
                             .positiveButton("确认", new DialogInterface.OnClickListener() {

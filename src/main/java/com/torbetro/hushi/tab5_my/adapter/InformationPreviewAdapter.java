@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * List adapter for certificates, showing only whether each one has been filled in.
  */
-public class InformationPreviewAdapter extends MBaseAdapter {
+public class InformationPreviewAdapter extends MBaseAdapter<InformationPreviewBean.Certificate> {
 
     public InformationPreviewAdapter(Context context,
                                      List<InformationPreviewBean.Certificate> objects) {
