@@ -53,4 +53,13 @@ abstract class Api {
         }
         return true;
     }
+
+    /** The stored user with this id (the users section), or null. */
+    JSONObject user(String uid) {
+        for (Object o : store.list("users")) {
+            JSONObject user = (JSONObject) o;
+            if (user.getString("id").equals(uid)) return user;
+        }
+        return null;
+    }
 }

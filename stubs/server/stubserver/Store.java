@@ -16,11 +16,15 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 class Store {
 
     private final File file;
     private JSONObject db;
+    /** Pictures uploaded while the server runs, by their name under /data/upload/ (kept in memory only). */
+    private final Map<String, byte[]> uploads = new HashMap<>();
 
     Store(File file) {
         this.file = file;
@@ -33,6 +37,17 @@ class Store {
         } catch (IOException e) {
             throw new UncheckedIOException("cannot read " + file.getAbsolutePath(), e);
         }
+        uploads.clear();
+    }
+
+    /** Keeps an uploaded picture, served at /data/upload/ + name. */
+    synchronized void putUpload(String name, byte[] data) {
+        uploads.put(name, data);
+    }
+
+    /** An uploaded picture by its name under /data/upload/, or null. */
+    synchronized byte[] upload(String name) {
+        return uploads.get(name);
     }
 
     /** The pictures served at /data/upload/: the folder upload/ beside the data file. */

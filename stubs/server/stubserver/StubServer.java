@@ -3,7 +3,7 @@
  * (HttpConfig.SERVER_URL, index.php?g=apps&m=...&a=...) and the other own hosts the code names
  * (crms.school.example, api.example, service.example; jobs.md 4.1). A small HTTP server on 127.0.0.1
  * (the JDK's com.sun.net.httpserver) that keeps real state, seeded from stubs/server/data.json, and
- * serves the pictures of stubs/server/upload/ at /data/upload/.
+ * serves the pictures of stubs/server/upload/ (and those uploaded while it runs) at /data/upload/.
  */
 package stubserver;
 
@@ -115,13 +115,16 @@ public class StubServer {
     }
 
     private void sendFile(HttpExchange exchange, String name) throws IOException {
-        File dir = store.uploadDir().getCanonicalFile();
-        File file = new File(dir, name).getCanonicalFile();
-        if (!file.toPath().startsWith(dir.toPath()) || !file.isFile()) {
-            exchange.sendResponseHeaders(404, -1);
-            return;
+        byte[] bytes = store.upload(name);
+        if (bytes == null) {
+            File dir = store.uploadDir().getCanonicalFile();
+            File file = new File(dir, name).getCanonicalFile();
+            if (!file.toPath().startsWith(dir.toPath()) || !file.isFile()) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            bytes = Files.readAllBytes(file.toPath());
         }
-        byte[] bytes = Files.readAllBytes(file.toPath());
         String type = name.endsWith(".png") ? "image/png"
                 : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream";
         exchange.getResponseHeaders().set("Content-Type", type);

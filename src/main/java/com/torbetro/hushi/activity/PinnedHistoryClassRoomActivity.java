@@ -220,10 +220,7 @@ public class PinnedHistoryClassRoomActivity extends BaseActivity implements
 							intent.putExtra("sid", "-1");//详情ID
 							intent.putExtra("whereOpenMeTag",4);
 							BJYPlayItem playItem = downloadController.transfer(bean);
-							// The key here is "palyItems", while the local branch uses
-							// "playItems"; the player sees different extras depending on which
-							// branch runs.
-							intent.putExtra("palyItems", (Serializable) Arrays.asList(playItem));
+							intent.putExtra("playItems", (Serializable) Arrays.asList(playItem));
 							startActivity(intent);
 						}
 					}

@@ -4,12 +4,15 @@
  */
 package com.amap.api.services.cloud;
 
+import com.amap.api.services.core.LatLonPoint;
+
 import java.util.HashMap;
 
 public class CloudItem {
 
     private String title;
     private String snippet;
+    private LatLonPoint latLonPoint;
     private final HashMap<String, String> customfield = new HashMap<>();
 
     public String getTitle() {
@@ -18,6 +21,10 @@ public class CloudItem {
 
     public String getSnippet() {
         return snippet;
+    }
+
+    public LatLonPoint getLatLonPoint() {
+        return latLonPoint;
     }
 
     public HashMap<String, String> getCustomfield() {

@@ -192,9 +192,7 @@ public class HistoryClassRoomActivity extends BaseActivity implements View.OnCli
 						intent.putExtra("sid", "-1");
 						intent.putExtra("whereOpenMeTag", 4);
 						BJYPlayItem playItem = downloadController.transfer(bean);
-						// This branch uses the key "palyItems" while the local branch uses
-						// "playItems"; the player only finds the list under the key it reads.
-						intent.putExtra("palyItems", (Serializable) Arrays.asList(playItem));
+						intent.putExtra("playItems", (Serializable) Arrays.asList(playItem));
 						startActivity(intent);
 					}
 

@@ -363,7 +363,7 @@ public class HistoryClassRoomAdapter2 extends MBaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final HistoryClassRoomBean2 bean = objects.get(position);
+        final HistoryClassRoomBean2 bean = (HistoryClassRoomBean2) objects.get(position);
         holder.tv_class_name.setText(bean.getTitle());
         holder.tv_create_time.setText(bean.getLivedate() + " " + bean.getStart_time() + "——" + bean.getStop_time());
 

@@ -1,0 +1,136 @@
+package com.torbetro.hushi.tab5_my.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torbetro.hushi.R;
+import com.torbetro.hushi.activity.MApplication;
+import com.torbetro.hushi.base.BaseActivity;
+import com.torbetro.hushi.bean.User;
+import com.torbetro.hushi.common.request.ObtainUserInformationNetMaster;
+import com.torbetro.hushi.tab5_my.bean.ObtainUserInformationBean;
+import com.torbetro.hushi.util.CacheManager;
+import com.torbetro.hushi.util.SPUtil;
+
+/**
+ * Account page (My tab header, and the end of the real-name review): nickname, phone and the
+ * real-name information, each row opening its edit screen. A change answers RESULT_OK, so the My
+ * tab refreshes its header.
+ */
+public class AccountManagementActivity extends BaseActivity {
+
+    private static final int NICK_NAME_CODE = 1;
+    private static final int PHONE_CODE = 2;
+    private static final int REAL_NAME_INFO_CODE = 3;
+
+    private View llBack;
+    private TextView tv_top_title;
+    private View rl_nick_name;
+    private View rl_phone;
+    private View rl_real_name_info;
+    private TextView tv_nick_name;
+    private TextView tv_phone;
+    private TextView tv_real_name_info_state;
+    private ObtainUserInformationNetMaster obtainUserInformationNetMaster;
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        setContentView(R.layout.activity_account_management);
+        llBack = findViewById(R.id.llBack);
+        tv_top_title = (TextView) findViewById(R.id.tv_top_title);
+        rl_nick_name = findViewById(R.id.rl_nick_name);
+        rl_phone = findViewById(R.id.rl_phone);
+        rl_real_name_info = findViewById(R.id.rl_real_name_info);
+        tv_nick_name = (TextView) findViewById(R.id.tv_nick_name);
+        tv_phone = (TextView) findViewById(R.id.tv_phone);
+        tv_real_name_info_state = (TextView) findViewById(R.id.tv_real_name_info_state);
+        obtainUserInformationNetMaster = new ObtainUserInformationNetMaster(this);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        tv_top_title.setText("账号管理");
+        User user = User.getInstance();
+        tv_nick_name.setText(user.user_nicename);
+        tv_phone.setText(user.phone);
+        refreshUserInfo();
+    }
+
+    @Override
+    protected void setListener() {
+        super.setListener();
+        llBack.setOnClickListener(this);
+        rl_nick_name.setOnClickListener(this);
+        rl_phone.setOnClickListener(this);
+        rl_real_name_info.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.llBack:
+                finish();
+                break;
+            case R.id.rl_nick_name:
+                skipForResult("datanick", tv_nick_name.getText().toString(), EditNickNameActivity.class, NICK_NAME_CODE);
+                break;
+            case R.id.rl_phone:
+                skipForResult("dataphone", tv_phone.getText().toString(), EditPhoneActivity.class, PHONE_CODE);
+                break;
+            case R.id.rl_real_name_info:
+                // The real-name screens save and come back instead of walking the whole wizard.
+                SPUtil.saveBoolean(context, "isClosePage", true);
+                skipForResult(RealNameInfoActivity.class, REAL_NAME_INFO_CODE);
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PHONE_CODE && resultCode == RESULT_OK && data != null
+                && !"0".equals(data.getStringExtra("verifycode"))) {
+            snakeBarToast("手机号修改失败！");
+        }
+        if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
+        }
+        refreshUserInfo();
+    }
+
+    /**
+     * Reads the profile from the server into the rows, the User singleton and the preferences the
+     * My tab reads.
+     */
+    private void refreshUserInfo() {
+        if (!User.hasLogin(context)) {
+            return;
+        }
+        obtainUserInformationNetMaster.getUserInfoData(new CacheManager.SingleBeanResultObserver<ObtainUserInformationBean>() {
+            @Override
+            public void result(ObtainUserInformationBean data) {
+                if (data == null) {
+                    return;
+                }
+                User user = User.getInstance();
+                user.user_nicename = data.getUser_nicename();
+                user.phone = data.getPhone();
+                SPUtil.saveString(MApplication.context, "user_nickname", data.getUser_nicename());
+                SPUtil.saveString(MApplication.context, "phone", data.getPhone());
+                tv_nick_name.setText(data.getUser_nicename());
+                tv_phone.setText(data.getPhone());
+                if (data.getAuthinfo() == null) {
+                    tv_real_name_info_state.setText("未填写");
+                } else if ("审核失败".equals(data.getNo_pass_info())) {
+                    tv_real_name_info_state.setText("审核失败");
+                } else {
+                    tv_real_name_info_state.setText("已填写");
+                }
+            }
+        });
+    }
+}

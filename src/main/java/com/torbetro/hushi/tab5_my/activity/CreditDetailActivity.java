@@ -1,0 +1,38 @@
+package com.torbetro.hushi.tab5_my.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torbetro.hushi.R;
+import com.torbetro.hushi.base.BaseActivity;
+import com.torbetro.hushi.tab5_my.credits.CreditDetailFragment;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+/**
+ * 积分明细: every credit record of the user (CreditDetailFragment loads them page by page), opened
+ * from the credits page and the sign-in page.
+ */
+public class CreditDetailActivity extends BaseActivity {
+
+    @ViewInject(R.id.tv_top_title)
+    TextView tv_top_title;
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        setContentView(R.layout.activity_title_content);
+        ViewUtils.inject(this);
+        tv_top_title.setText("积分明细");
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content, new CreditDetailFragment())
+                .commitAllowingStateLoss();
+    }
+
+    @OnClick(R.id.llBack)
+    public void back(View v) {
+        finish();
+    }
+}
