@@ -6,9 +6,26 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.torbetro.hushi.activity.MainActivity;
+import com.torbetro.hushi.activity.SplashActivity;
+import com.torbetro.hushi.bean.User;
+import com.torbetro.hushi.config.HttpConfig;
+import com.torbetro.hushi.util.SPUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -38,6 +55,63 @@ public abstract class AppTestBase {
     @Before
     public void resetServer() {
         server.reset();
+        User.setUser(null);
+    }
+
+    /** A later start (no guide): the launcher, its countdown, then the main screen once the home data is shown. */
+    protected static MainActivity startToMain() {
+        Context app = RuntimeEnvironment.getApplication();
+        SPUtil.saveBoolean(app, "isFirstLaunched", false);
+        Intent launch = new Intent(Intent.ACTION_MAIN).setClass(app, SplashActivity.class);
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        MainActivity main = next(MainActivity.class);
+        TextView examDays = main.findViewById(R.id.tv_exam_remain_days);
+        waitFor("the home page data", () -> examDays.getText().toString().startsWith("距离考试: "));
+        return main;
+    }
+
+    /**
+     * Keeps a login for a stored user as LoginHandler_Module keeps one after LOGIN answers: the user JSON under
+     * "userdata", "isLogin", and User. For jobs whose test does not start at the login screen.
+     */
+    protected static User logIn(String phone, String password) {
+        String reply = post(HttpConfig.LOGIN, "username=" + enc(phone) + "&password=" + enc(password));
+        String data = JSON.parseObject(reply).getString("data");
+        Context app = RuntimeEnvironment.getApplication();
+        SPUtil.saveBoolean(app, "isLogin", true);
+        SPUtil.saveString(app, "userdata", data);
+        User.setUser(JSON.parseArray(data, User.class).get(0));
+        return User.getInstance();
+    }
+
+    /** A request to the stand-in server made by the test itself (to set up or check state). */
+    protected static String post(String url, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+                return body.toString("UTF-8");
+            }
+        } catch (Exception e) {
+            throw new AssertionError("request failed: " + url, e);
+        }
+    }
+
+    protected static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

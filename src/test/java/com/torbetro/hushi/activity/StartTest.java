@@ -60,9 +60,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void laterStartSkipsTheGuide() {
-        SPUtil.saveBoolean(RuntimeEnvironment.getApplication(), "isFirstLaunched", false);
-        splash(null);
-        waitForHomeData(next(MainActivity.class));
+        startToMain();
     }
 
     @Test
@@ -77,9 +75,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void eachTabShowsItsFragmentAndBackTwiceLeaves() {
-        SPUtil.saveBoolean(RuntimeEnvironment.getApplication(), "isFirstLaunched", false);
-        splash(null);
-        MainActivity main = next(MainActivity.class);
+        MainActivity main = startToMain();
         main.findViewById(R.id.linear1).performClick();
         settle();
         assertTrue(visible(main) instanceof ShoppingMallFragmentNewByCZ);
