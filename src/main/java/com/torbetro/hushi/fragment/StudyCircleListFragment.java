@@ -139,6 +139,7 @@ public class StudyCircleListFragment extends BaseFragment implements View.OnClic
         rl_topt_title = rootView.findViewById(R.id.rl_topt_title);
         tv_top_title = (TextView) rootView.findViewById(R.id.tv_top_title);
         tv_top_title.setText("问答");
+        rootView.findViewById(R.id.rl_title_wrapper).setOnClickListener(this);
         iv_right_title = (ImageView) rootView.findViewById(R.id.iv_right_title);
         iv_right_title.setImageResource(R.drawable.white_down_arrows);
         tv_save_wrapper = (RelativeLayout) rootView.findViewById(R.id.tv_save_wrapper);

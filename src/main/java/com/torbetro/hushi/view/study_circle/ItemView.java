@@ -268,7 +268,7 @@ public class ItemView extends LinearLayout implements View.OnClickListener {
                     boolean take_it = mHeadData.getAdoptid() > 0;
 
                     if (take_it) {
-                        boolean isTheTopicByMyself = User.getInstance().getId().equals(mHeadData.getUid());
+                        boolean isTheTopicByMyself = User.getInstance().getId().equals(String.valueOf(mHeadData.getUid()));
 
                         // Other users get no feedback when a reply is already accepted.
                         if (isTheTopicByMyself) {
