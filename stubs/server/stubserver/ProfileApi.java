@@ -11,6 +11,8 @@ import com.alibaba.fastjson.JSONObject;
 
 class ProfileApi extends Api {
 
+    /** Code of a nickname change: another account uses the name. */
+    private static final int NICKNAME_TAKEN = 2;
     /** Codes of a phone change: number used by another account, not a mobile number. */
     private static final int PHONE_TAKEN = 6001;
     private static final int PHONE_INVALID = 6002;
@@ -126,9 +128,16 @@ class ProfileApi extends Api {
         return result(0);
     }
 
-    /** URL_MODIFY_NICK_NAME, authen/setUserNicename (nicename, uid): 0, 1 unknown user or empty name. */
+    /** URL_MODIFY_NICK_NAME, authen/setUserNicename (nicename, uid): 0, 1 unknown user or empty name, 2 another account uses it. */
     Object setNickname(Request req) {
-        return setOnUser(req.get("uid"), "user_nicename", req.get("nicename").trim());
+        String name = req.get("nicename").trim();
+        for (Object o : store.list("users")) {
+            JSONObject other = (JSONObject) o;
+            if (!other.getString("id").equals(req.get("uid")) && name.equals(other.getString("user_nicename"))) {
+                return result(NICKNAME_TAKEN);
+            }
+        }
+        return setOnUser(req.get("uid"), "user_nicename", name);
     }
 
     /** URL_MODIFY_PHONE, authen/setUserPhone (phone, uid): 0, 6001 another account has it, 6002 not an 11-digit mobile number, 1 unknown user. */

@@ -1,12 +1,16 @@
 /**
  * Stand-in for the RongCloud IM kit 2.x entry point (io.rong.imkit.RongIM), which no registry serves.
  * There is no IM server here: connect reports through its callback on the main thread (an empty token is
- * reported as incorrect, any other token as a connection error, RC_NET_UNAVAILABLE); the chat screens are not
- * opened, the request is logged instead. Listeners and the user-info provider are stored.
+ * reported as incorrect, any other token as a connection error, RC_NET_UNAVAILABLE). The screens are the app's:
+ * as the kit does, the conversation list and a private chat are opened at rong://<package>/conversationlist and
+ * rong://<package>/conversation/private?targetId=..&title=.. when the app declares an activity for them;
+ * otherwise the request is only logged. Listeners and the user-info provider are stored.
  */
 package io.rong.imkit;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -75,11 +79,25 @@ public class RongIM {
     }
 
     public void startConversationList(Context context) {
-        Log.i(TAG, "startConversationList: no IM server in this build, nothing opened");
+        open(context, appUri(context).appendPath("conversationlist").build());
     }
 
     public void startPrivateChat(Context context, String targetUserId, String title) {
-        Log.i(TAG, "startPrivateChat: " + targetUserId + " (" + title + "), no IM server in this build, nothing opened");
+        open(context, appUri(context).appendPath("conversation").appendPath("private")
+                .appendQueryParameter("targetId", targetUserId).appendQueryParameter("title", title).build());
+    }
+
+    private static Uri.Builder appUri(Context context) {
+        return new Uri.Builder().scheme("rong").authority(context.getApplicationInfo().packageName);
+    }
+
+    private static void open(Context context, Uri uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            Log.i(TAG, "no screen of the app is declared for " + uri + ", nothing opened");
+            return;
+        }
+        context.startActivity(intent);
     }
 
     public void disconnect() {

@@ -427,7 +427,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     public void result(HomePageChoosedClassBean data) {
                         if (data == null) {
                             ToastUtil.snakeBarToast(context, "请您先回到首页选择专业");
-                            ((MainActivity) context).setTabSelection(0);
+                            localBroadcastManager.sendBroadcast(new Intent(MainActivity.LOGIN_GIVE_UP));
                             return;
                         }
                         userRequester.commitMajor(new Pair<String, String>(data.getTypeBean().getTname(), data.getClassBean().getCname()), new ParseListener<Boolean>() {

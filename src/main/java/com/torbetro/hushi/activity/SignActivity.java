@@ -210,15 +210,15 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 
   /**
    * Walks backward from latestDayIndex while each entry is today or the day before the compared
-   * date, returning the first index where the run breaks; index 0 is never checked, so it is
-   * always returned as the break.
+   * date, returning the first index where the run breaks; -1 when the run reaches the first
+   * signed day.
    */
   private int getContinuedDays(int latestDayIndex, CalendarDay currentCalendarDay) {
-    if (latestDayIndex >= 1) {
+    if (latestDayIndex >= 0) {
       CalendarDay latestSignedDate = allSignedDays.get(latestDayIndex);
       // The day-before test compares against the field currentCalendarDay, not the parameter,
       // while the same-day test uses the parameter.
-      if (latestDayIndex >= 1 && (CalendarDayCompareUtil.is2CalendarDaySame(latestSignedDate,
+      if (latestDayIndex >= 0 && (CalendarDayCompareUtil.is2CalendarDaySame(latestSignedDate,
           currentCalendarDay) || CalendarDayCompareUtil.isTheDay_CurrentDayBefore1Day(
           latestSignedDate, this.currentCalendarDay))) {
         latestDayIndex =

@@ -284,9 +284,8 @@ public class VideoShareHelper {
     }
 
     /**
-     * Guards against starting a second share-info request while one is running. Only onError
-     * resets it; after a success it stays true, so later requestShareInfo calls on this instance
-     * do nothing.
+     * Guards against starting a second share-info request while one is running; the request's
+     * end (onSuccess or onError) resets it.
      */
     private boolean isRequestShareInfo = false;
 
@@ -309,6 +308,7 @@ public class VideoShareHelper {
 
                             @Override
                             public void onSuccess(ShareInfo parsedObject) {
+                                isRequestShareInfo = false;
                                 // getDefaultInstance fills any empty fields, so the share sheet
                                 // always gets a title, text, image and link.
                                 ShareHelper.showShare(context, parsedObject.getDefaultInstance(),

@@ -1,6 +1,5 @@
 package com.torbetro.hushi.util;
 
-import android.content.Context;
 
 import com.torbetro.hushi.activity.MApplication;
 
@@ -23,15 +22,9 @@ public class FileUtilByWZQ {
     private static final String OBJ_DIR = "obj_cache";
     private static FileUtilByWZQ instance;
 
-    private final Context mContext;
-
-    private FileUtilByWZQ(Context context) {
-        mContext = context.getApplicationContext();
-    }
-
     public static synchronized FileUtilByWZQ getInstance() {
         if (instance == null) {
-            instance = new FileUtilByWZQ(MApplication.getContext());
+            instance = new FileUtilByWZQ();
         }
         return instance;
     }
@@ -73,7 +66,7 @@ public class FileUtilByWZQ {
     }
 
     private File objFile(Class<?> clazz, String suffix) {
-        File dir = new File(mContext.getFilesDir(), OBJ_DIR);
+        File dir = new File(MApplication.getContext().getFilesDir(), OBJ_DIR);
         if (!dir.exists()) {
             dir.mkdirs();
         }

@@ -7,13 +7,17 @@ import com.torbetro.hushi.activity.MApplication;
 
 /**
  * SharedPreferences wrapper. Every value lives in the one preferences file {@link #SP_NAME}.
- * The forms without a Context use the application context from MApplication.
+ * The forms without a Context, and a null Context, use the application context from MApplication.
  */
 public class SPUtil {
 
     public static final String SP_NAME = "hushi_sp";
 
+    /** A null context (NoticeUtil reads its counters before anything hands it one) means the application's. */
     private static SharedPreferences getSp(Context context) {
+        if (context == null) {
+            context = MApplication.getContext();
+        }
         return context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 

@@ -342,7 +342,6 @@ public class BJYPlayActivity extends BaseActivity implements IBJYPlayAction, IVi
 
         currentPlayItem = playItem;
         playController.play(playItem);
-        // In local mode bottomFuncPagerAdapter is never created, so showComment would throw there.
         bjyHelper.save(tempPlayPositionMap);
         showComment(playItem);
     }
@@ -401,6 +400,7 @@ public class BJYPlayActivity extends BaseActivity implements IBJYPlayAction, IVi
 
     @Override
     public void showComment(ChapterVedioBean chapterVedioBean) {
+        if (bottomFuncPagerAdapter == null) return; // local mode (sid "-1") has no comment pager
         // 加载在线评论
         VideoComentsFragmentByCZ videoComentsFragmentByCZ = (VideoComentsFragmentByCZ) bottomFuncPagerAdapter.getItem(3);
         videoComentsFragmentByCZ.getComments(chapterVedioBean);

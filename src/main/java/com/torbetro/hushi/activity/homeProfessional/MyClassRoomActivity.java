@@ -239,6 +239,12 @@ public class MyClassRoomActivity extends BaseActivity implements View.OnClickLis
         super.setListener();
         llBack.setOnClickListener(this);
         lin_save1.setOnClickListener(this);
+        expandableListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+            @Override
+            public void onGroupExpand(int groupPosition) {
+                getLiveSeenRecordList(groupPosition);
+            }
+        });
     }
 
     //获得二级数据源

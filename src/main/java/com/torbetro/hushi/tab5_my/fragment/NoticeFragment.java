@@ -72,13 +72,19 @@ public class NoticeFragment extends BaseSwipeEditFragment<AbsNoticeBean> {
         }
         noticeManager.getNoticeInfoFromServer(new CacheManager.ResultObserver<AbsNoticeBean>() {
             @Override
-            public void result(List<AbsNoticeBean> data) {
-                resultObserver.result(data, new CacheManager.DataFilledObserver() {
+            public void result(final List<AbsNoticeBean> data) {
+                // The list arrives on the manager's worker thread; the views are filled on the main thread.
+                MApplication.runOnUiThread(new Runnable() {
                     @Override
-                    public void onDataFilled() {
-                        if (editOperatorReference.get() != null) {
-                            editOperatorReference.get().showEditOperatorOpener(tabIndex, !isEmpty());
-                        }
+                    public void run() {
+                        resultObserver.result(data, new CacheManager.DataFilledObserver() {
+                            @Override
+                            public void onDataFilled() {
+                                if (editOperatorReference.get() != null) {
+                                    editOperatorReference.get().showEditOperatorOpener(tabIndex, !isEmpty());
+                                }
+                            }
+                        });
                     }
                 });
             }
