@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -119,28 +117,7 @@ abstract class CircleTestBase extends AppTestBase {
 
     /** The texts of the visible text views under the view, each followed by "|". */
     static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        collect(v, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
-        }
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return shownTexts(v, "|");
     }
 
     /** The post as STUDY_CIRCLE_ASK_DETAIL_NEW now answers it for user 1: {info, rlist}. */

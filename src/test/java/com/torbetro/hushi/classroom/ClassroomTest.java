@@ -131,7 +131,7 @@ public class ClassroomTest extends ClassroomTestBase {
         openHubItem(3);
         PhaseTestActivity page = next(PhaseTestActivity.class);
         View list = content(page);
-        waitFor("the stage tests", () -> find(list, "护士执业资格第一阶段测试") != null);
+        waitFor("the stage tests", () -> shownText(list, "护士执业资格第一阶段测试") != null);
         tapRow(list, "护士执业资格第二阶段测试");
         PhaseTestNextActivity record = next(PhaseTestNextActivity.class);
         ListView records = record.findViewById(R.id.listv);

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -63,42 +61,19 @@ public abstract class ClassroomTestBase extends AppTestBase {
 
     /** Clicks the view showing the text in the latest dialog. */
     protected static void clickInDialog(String label) {
-        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        View view = shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
         assertNotNull("no " + label + " in the dialog: " + dialogText(), view);
         view.performClick();
         settle();
     }
 
     protected static String text(View view) {
-        StringBuilder text = new StringBuilder();
-        collect(view, text);
-        return text.toString();
-    }
-
-    private static void collect(View view, StringBuilder text) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) text.append(((TextView) view).getText()).append('|');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text);
-        }
-    }
-
-    /** The visible TextView under root whose text is exactly the given one, or null. */
-    protected static TextView find(View root, String label) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return shownTexts(view, "|");
     }
 
     /** The row of a list (AdapterView or RecyclerView) that shows the text. */
     protected static View rowOf(View root, String label) {
-        View view = find(root, label);
+        View view = shownText(root, label);
         assertNotNull("no row showing " + label + " in: " + text(root), view);
         while (!(view.getParent() instanceof AdapterView) && !(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             view = (View) view.getParent();

@@ -2,16 +2,14 @@ package com.torbetro.hushi.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.torbetro.hushi.R;
 import com.torbetro.hushi.activity.cc_ad.AdMediaPlayActivity;
@@ -36,17 +34,6 @@ public class CcVideoTest extends CourseTestBase {
 
     private static ListView chapters(AdMediaPlayActivity player) {
         return player.getFragment(0).getView().findViewById(R.id.listv);
-    }
-
-    /** A text shown anywhere in the view tree (snackbars sit in the window's decor). */
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -76,7 +63,7 @@ public class CcVideoTest extends CourseTestBase {
         int before = DataSet.getDownloadInfos().size();
         chapters(player).getChildAt(0).findViewById(R.id.iv_start_download).performClick();
         settle();
-        assertTrue(shows(player.getWindow().getDecorView(), "网络异常，请重试"));
+        assertNotNull(withText(player.getWindow().getDecorView(), "网络异常，请重试"));
         assertEquals(before, DataSet.getDownloadInfos().size());
         assertFalse(DataSet.hasDownloadInfo("第1讲 呼吸系统疾病护理-清晰"));
     }

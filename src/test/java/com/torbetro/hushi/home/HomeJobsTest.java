@@ -215,22 +215,12 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     static boolean shows(Activity activity, String text) {
-        return contains(activity.getWindow().getDecorView(), text);
+        return withText(activity.getWindow().getDecorView(), text) != null;
     }
 
     static boolean dialogShown(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (contains(dialog.getWindow().getDecorView(), text)) return true;
-        }
-        return false;
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (contains(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
+            if (withText(dialog.getWindow().getDecorView(), text) != null) return true;
         }
         return false;
     }

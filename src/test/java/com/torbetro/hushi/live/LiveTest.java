@@ -69,7 +69,7 @@ public class LiveTest extends ClassroomTestBase {
     private static MyClassRoomActivity openClassLiveRooms() {
         openHubItem(1);
         MyClassRoomActivity rooms = next(MyClassRoomActivity.class);
-        waitFor("the live rooms", () -> find(content(rooms), "护士执业资格精讲班直播间") != null);
+        waitFor("the live rooms", () -> shownText(content(rooms), "护士执业资格精讲班直播间") != null);
         return rooms;
     }
 
@@ -122,7 +122,7 @@ public class LiveTest extends ClassroomTestBase {
         GeeseeLiveActivity room = next(GeeseeLiveActivity.class);
         assertEquals("0", room.getIntent().getStringExtra("which_enter"));
         assertEquals("小护士", room.getIntent().getStringExtra("nickname"));
-        waitFor("the join failure", () -> find(content(room), "连接服务器失败") != null);
+        waitFor("the join failure", () -> shownText(content(room), "连接服务器失败") != null);
         assertTrue(text(content(room)).contains("今日直播公开课"));
     }
 
@@ -135,7 +135,7 @@ public class LiveTest extends ClassroomTestBase {
         GeeseeLiveActivity room = next(GeeseeLiveActivity.class);
         assertEquals("22345678", room.getIntent().getStringExtra("roomid"));
         assertEquals("1", room.getIntent().getStringExtra("which_enter"));
-        waitFor("the join failure", () -> find(content(room), "连接服务器失败") != null);
+        waitFor("the join failure", () -> shownText(content(room), "连接服务器失败") != null);
     }
 
     @Test
@@ -153,7 +153,7 @@ public class LiveTest extends ClassroomTestBase {
     public void listeningRecordsOfARoomShowTheirStays() {
         MyClassRoomActivity rooms = openClassLiveRooms();
         View list = rooms.findViewById(R.id.expandableListView);
-        waitFor("the listening records", () -> find(list, "2026-11-27 19:02:00") != null);
+        waitFor("the listening records", () -> shownText(list, "2026-11-27 19:02:00") != null);
         tapRow(list, "2026-11-27 19:02:00");
         waitFor("the stays", () -> dialogText().contains("确定"));
         assertTrue(dialogList(), dialogList().contains("进入时间：2026-11-27 19:02:00——离开时间：2026-11-27 21:00:30"));
@@ -186,7 +186,7 @@ public class LiveTest extends ClassroomTestBase {
     public void teacherCustomisedCoursesListRoomsAndCourses() {
         logIn("13800000001", "123456");
         DirectFilterActivityByCZ page = openLiveCourses();
-        waitFor("the live rooms", () -> find(content(page), "护士执业资格精讲班直播间") != null);
+        waitFor("the live rooms", () -> shownText(content(page), "护士执业资格精讲班直播间") != null);
         ListView list = (ListView) rowOf(content(page), "护士执业资格精讲班直播间").getParent();
         assertEquals(5, list.getCount());
         list.setSelection(4);
@@ -214,8 +214,8 @@ public class LiveTest extends ClassroomTestBase {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, Tab3_My_public_Course_Fragment.create(null)).commitNow();
-        waitFor("my booked lessons", () -> find(content(host), "考前押题直播") != null);
-        assertTrue(find(content(host), LESSON) == null);
+        waitFor("my booked lessons", () -> shownText(content(host), "考前押题直播") != null);
+        assertTrue(shownText(content(host), LESSON) == null);
     }
 
     @Test
@@ -224,12 +224,12 @@ public class LiveTest extends ClassroomTestBase {
         book("7", "13800000001");
         LiveCourseRemindActivity page = Robolectric.buildActivity(LiveCourseRemindActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LiveCourseRemindActivity.class)).setup().get();
-        waitFor("the reminder", () -> find(content(page), LESSON) != null);
+        waitFor("the reminder", () -> shownText(content(page), LESSON) != null);
         rowOf(content(page), LESSON).findViewById(R.id.btn_next).performClick();
         assertTrue(dialogText(), dialogText().contains("取消后将不能收到短信提醒"));
         clickInDialog("仍然取消");
         waitFor("the cancelled tip", () -> dialogText().contains("取消提醒成功"));
-        waitFor("the row removed", () -> find(content(page), LESSON) == null);
+        waitFor("the row removed", () -> shownText(content(page), LESSON) == null);
         assertEquals(0, JSON.parseObject(post(HttpConfig.GET_REMIND_URL, "uid=1&p=1")).getJSONArray("data").size());
     }
 

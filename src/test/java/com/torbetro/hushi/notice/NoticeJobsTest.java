@@ -65,21 +65,9 @@ public class NoticeJobsTest extends AppTestBase {
     static RecyclerView noticeRows(MainActivity main) {
         me(main, R.id.lin_ivArrows).performClick();
         MyNoticeActivityByCZ notices = next(MyNoticeActivityByCZ.class);
-        RecyclerView rows = findRecycler(notices.findViewById(R.id.content));
+        RecyclerView rows = find(notices.findViewById(R.id.content), RecyclerView.class);
         waitFor("the notice list", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
         return rows;
-    }
-
-    private static RecyclerView findRecycler(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = findRecycler(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static MainActivity meTab() {

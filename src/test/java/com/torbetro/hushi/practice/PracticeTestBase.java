@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -113,44 +112,10 @@ public abstract class PracticeTestBase extends AppTestBase {
 
     /** Clicks the shown text view with this text. */
     protected static void clickText(Activity activity, String text) {
-        TextView view = findText(activity.getWindow().getDecorView(), text);
+        TextView view = shownText(activity.getWindow().getDecorView(), text);
         assertNotNull("no " + text, view);
         view.performClick();
         settle();
-    }
-
-    protected static TextView findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Whether a text view under the view, shown or not, has the text. */
-    protected static boolean holds(View view, String text) {
-        if (view instanceof TextView) return ((TextView) view).getText().toString().equals(text);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (holds(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    protected static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The message of the latest tip dialog (the app's toasts are tip dialogs too), "" when none. */
@@ -176,16 +141,6 @@ public abstract class PracticeTestBase extends AppTestBase {
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 480, 2400);
-        StringBuilder out = new StringBuilder();
-        collect(decor, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
+        return shownTexts(decor, "\n");
     }
 }

@@ -88,12 +88,12 @@ public class StudyRecordsTest extends PracticeTestBase {
         assertEquals("内科护理重点串讲", rowText(list, 0, R.id.header_title));
         ((View) row(list, 1).findViewById(R.id.header_title).getParent()).performLongClick();
         settle();
-        View chapter = findText(row(list, 1), "第2讲 生命体征的观察");
+        View chapter = shownText(row(list, 1), "第2讲 生命体征的观察");
         ((CheckBox) ((View) chapter.getParent()).findViewById(R.id.chapter_checkbox)).setChecked(true);
         videos.findViewById(R.id.operate_delete).performClick();
         materialButton(DialogAction.POSITIVE);
-        waitFor("the list again", () -> holds(row(list, 1), "第1讲 护理学基础概述")
-                && !holds(row(list, 1), "第2讲 生命体征的观察"));
+        waitFor("the list again", () -> withText(row(list, 1), "第1讲 护理学基础概述") != null
+                && withText(row(list, 1), "第2讲 生命体征的观察") == null);
         String next = post(HttpConfig.GET_LIST_OF_BROWSED_VIDEOS_URL, "uid=1");
         assertFalse(next, next.contains("生命体征的观察"));
 
