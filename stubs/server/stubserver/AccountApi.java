@@ -75,21 +75,7 @@ class AccountApi extends Api {
         if (FORBIDDEN_NAMES.contains(name.toLowerCase())) return result(FORBIDDEN_NAME);
         if (userByLogin(name) != null) return result(NAME_TAKEN);
         if (password.length() < 5) return result(PASSWORD_TOO_SHORT);
-        JSONArray users = store.list("users");
-        JSONObject user = new JSONObject(true);
-        user.put("id", String.valueOf(ShopApi.nextId(users, "id")));
-        user.put("user_login", name);
-        user.put("user_pass", password);
-        for (String key : new String[]{"user_nicename", "avatar", "pay_pwd", "sign_up_name", "major", "birthday", "user_email"}) {
-            user.put(key, "");
-        }
-        user.put("is_student", "0");
-        user.put("is_alert", "0");
-        user.put("phone", name);
-        user.put("balance", "0");
-        user.put("score", "0");
-        user.put("sex", "0");
-        users.add(user);
+        addUser(name, password);
         return result(0);
     }
 

@@ -62,4 +62,24 @@ abstract class Api {
         }
         return null;
     }
+
+    /** Stores a new user, not a student, with nothing filled in but the login (also the phone) and the password. */
+    JSONObject addUser(String login, String password) {
+        JSONArray users = store.list("users");
+        JSONObject user = new JSONObject(true);
+        user.put("id", String.valueOf(ShopApi.nextId(users, "id")));
+        user.put("user_login", login);
+        user.put("user_pass", password);
+        for (String key : new String[]{"user_nicename", "avatar", "pay_pwd", "sign_up_name", "major", "birthday", "user_email"}) {
+            user.put(key, "");
+        }
+        user.put("is_student", "0");
+        user.put("is_alert", "0");
+        user.put("phone", login);
+        user.put("balance", "0");
+        user.put("score", "0");
+        user.put("sex", "0");
+        users.add(user);
+        return user;
+    }
 }

@@ -56,7 +56,7 @@ class LiveApi extends Api {
         if (live == null || phone.isEmpty()) return result(1);
         JSONObject data = new JSONObject(true);
         if (userByPhone(phone) == null) {
-            register(phone);
+            addUser(phone, phone); // it logs in with the phone as user name and password
             data.put("result_new", 1);
             data.put("user_pass", phone);
         } else {
@@ -466,24 +466,6 @@ class LiveApi extends Api {
         return null;
     }
 
-    /** A new account for a phone that booked a lesson: it logs in with the phone as user name and password. */
-    private void register(String phone) {
-        JSONArray users = store.list("users");
-        JSONObject user = new JSONObject(true);
-        user.put("id", String.valueOf(ShopApi.nextId(users, "id")));
-        user.put("user_login", phone);
-        user.put("user_pass", phone);
-        for (String key : new String[]{"user_nicename", "avatar", "pay_pwd", "sign_up_name", "major", "birthday", "user_email"}) {
-            user.put(key, "");
-        }
-        user.put("is_student", "0");
-        user.put("is_alert", "0");
-        user.put("phone", phone);
-        user.put("balance", "0");
-        user.put("score", "0");
-        user.put("sex", "0");
-        users.add(user);
-    }
 
     /** The user's membership of the class, or null. */
     private JSONObject member(String uid, String classId) {
