@@ -152,7 +152,7 @@ class AccountApi extends Api {
         }
         JSONArray signIns = store.list("sign_ins");
         JSONObject signIn = new JSONObject(true);
-        signIn.put("rid", String.valueOf(ShopApi.nextId(signIns, "rid")));
+        signIn.put("rid", String.valueOf(nextId(signIns, "rid")));
         signIn.put("uid", user.getString("id"));
         signIn.put("r_date", String.valueOf(System.currentTimeMillis() / 1000));
         signIns.add(signIn);
@@ -180,11 +180,7 @@ class AccountApi extends Api {
 
     /** The user whose login name (the phone number) is this, or null. */
     private JSONObject userByLogin(String login) {
-        for (Object o : store.list("users")) {
-            JSONObject user = (JSONObject) o;
-            if (user.getString("user_login").equals(login)) return user;
-        }
-        return null;
+        return find("users", "user_login", login);
     }
 
     /** [the user] as the app reads it, without the password. */

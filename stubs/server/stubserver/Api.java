@@ -56,18 +56,30 @@ abstract class Api {
 
     /** The stored user with this id (the users section), or null. */
     JSONObject user(String uid) {
-        for (Object o : store.list("users")) {
-            JSONObject user = (JSONObject) o;
-            if (user.getString("id").equals(uid)) return user;
+        return find("users", "id", uid);
+    }
+
+    /** The item of a list section whose key has this value, or null. */
+    JSONObject find(String section, String key, String value) {
+        for (Object o : store.list(section)) {
+            JSONObject item = (JSONObject) o;
+            if (value != null && value.equals(item.getString(key))) return item;
         }
         return null;
+    }
+
+    /** One more than the largest numeric value under key in the list. */
+    static int nextId(JSONArray list, String key) {
+        int max = 0;
+        for (Object o : list) max = Math.max(max, ((JSONObject) o).getIntValue(key));
+        return max + 1;
     }
 
     /** Stores a new user, not a student, with nothing filled in but the login (also the phone) and the password. */
     JSONObject addUser(String login, String password) {
         JSONArray users = store.list("users");
         JSONObject user = new JSONObject(true);
-        user.put("id", String.valueOf(ShopApi.nextId(users, "id")));
+        user.put("id", String.valueOf(nextId(users, "id")));
         user.put("user_login", login);
         user.put("user_pass", password);
         for (String key : new String[]{"user_nicename", "avatar", "pay_pwd", "sign_up_name", "major", "birthday", "user_email"}) {

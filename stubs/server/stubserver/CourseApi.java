@@ -245,11 +245,7 @@ class CourseApi extends Api {
     }
 
     private JSONObject course(String sid) {
-        for (Object o : store.list("courses")) {
-            JSONObject course = (JSONObject) o;
-            if (course.getString("sid").equals(sid)) return course;
-        }
-        return null;
+        return find("courses", "sid", sid);
     }
 
     private JSONObject chapter(String sid, String chid) {

@@ -164,7 +164,7 @@ class LiveApi extends Api {
         if (user(req.get("uid")) == null || find("class_lives", "id", req.get("liveid")) == null) return result(1);
         JSONArray records = store.list("live_records");
         JSONObject record = new JSONObject(true);
-        record.put("id", String.valueOf(ShopApi.nextId(records, "id")));
+        record.put("id", String.valueOf(nextId(records, "id")));
         record.put("uid", req.get("uid"));
         record.put("liveid", req.get("liveid"));
         record.put("name", req.get("name"));
@@ -361,7 +361,7 @@ class LiveApi extends Api {
             if (old.getString("uid").equals(req.get("id")) && CHANGE_UNPAID.equals(old.getString("status"))) changes.remove(i);
         }
         JSONObject change = new JSONObject(true);
-        change.put("id", String.valueOf(ShopApi.nextId(changes, "id")));
+        change.put("id", String.valueOf(nextId(changes, "id")));
         change.put("uid", req.get("id"));
         change.put("customer_id", req.get("customer_id"));
         change.put("class_id_from", req.get("class_id_from"));
@@ -402,14 +402,6 @@ class LiveApi extends Api {
 
     // ---------------------------------------------------------------- helpers
 
-    private JSONObject find(String section, String key, String value) {
-        for (Object o : store.list(section)) {
-            JSONObject item = (JSONObject) o;
-            if (value.equals(item.getString(key))) return item;
-        }
-        return null;
-    }
-
     private static LocalDateTime liveTime(JSONObject live, String clockKey) {
         return LocalDateTime.parse(live.getString("livetime") + " " + live.getString(clockKey), LIVE_TIME);
     }
@@ -447,7 +439,7 @@ class LiveApi extends Api {
             }
         }
         JSONObject booking = new JSONObject(true);
-        booking.put("id", String.valueOf(ShopApi.nextId(bookings, "id")));
+        booking.put("id", String.valueOf(nextId(bookings, "id")));
         booking.put("lid", live.getString("id"));
         booking.put("phone", phone);
         booking.put("remind", "1");

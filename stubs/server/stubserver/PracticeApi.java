@@ -410,11 +410,7 @@ class PracticeApi extends Api {
     // ---------------------------------------------------------------- helpers
 
     private JSONObject paper(String pid) {
-        for (Object o : store.list("papers")) {
-            JSONObject paper = (JSONObject) o;
-            if (paper.getString("p_id").equals(pid)) return paper;
-        }
-        return null;
+        return find("papers", "p_id", pid);
     }
 
     private JSONArray questionsOf(String pid) {
@@ -628,9 +624,6 @@ class PracticeApi extends Api {
     }
 
     private JSONObject chapter(String chid) {
-        for (Object o : store.list("chapters")) {
-            if (((JSONObject) o).getString("chid").equals(chid)) return (JSONObject) o;
-        }
-        return null;
+        return find("chapters", "chid", chid);
     }
 }

@@ -208,7 +208,7 @@ class ProfileApi extends Api {
         if (user(req.get("userid")) == null || info.isEmpty() || info.length() > 200) return result(1);
         JSONArray list = store.list("feedback");
         JSONObject item = new JSONObject(true);
-        item.put("id", ShopApi.nextId(list, "id"));
+        item.put("id", nextId(list, "id"));
         item.put("uid", req.get("userid"));
         item.put("info", info);
         item.put("time", System.currentTimeMillis());

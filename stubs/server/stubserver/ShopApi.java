@@ -193,22 +193,6 @@ class ShopApi extends Api {
         }
     }
 
-    /** One more than the largest numeric value under key in the list. */
-    static int nextId(JSONArray list, String key) {
-        int max = 0;
-        for (Object o : list) max = Math.max(max, ((JSONObject) o).getIntValue(key));
-        return max + 1;
-    }
-
-    /** The item of a list section whose key has this value, or null. */
-    JSONObject find(String section, String key, String value) {
-        for (Object o : store.list(section)) {
-            JSONObject item = (JSONObject) o;
-            if (value.equals(item.getString(key))) return item;
-        }
-        return null;
-    }
-
     private JSONArray orders(String uid, boolean paid) {
         JSONArray list = new JSONArray();
         JSONArray orders = store.list("orders");

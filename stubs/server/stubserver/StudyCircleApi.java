@@ -254,7 +254,7 @@ class StudyCircleApi extends Api {
         }
 
         JSONArray posts = store.list("circle_posts");
-        int id = ShopApi.nextId(posts, "id");
+        int id = nextId(posts, "id");
         JSONArray pictures = new JSONArray();
         for (int i = 0; req.files.containsKey("uploadfile[" + i + "]"); i++) {
             Request.Upload upload = req.files.get("uploadfile[" + i + "]");
@@ -314,7 +314,7 @@ class StudyCircleApi extends Api {
         if (user(uid) == null || post(aid) == null || text.trim().isEmpty()) return result(1);
         JSONArray replies = store.list("circle_replies");
         JSONObject reply = new JSONObject(true);
-        reply.put("id", ShopApi.nextId(replies, "id"));
+        reply.put("id", nextId(replies, "id"));
         reply.put("aid", Integer.parseInt(aid));
         reply.put("uid", Integer.parseInt(uid));
         reply.put("replyinfo", text);
@@ -410,14 +410,6 @@ class StudyCircleApi extends Api {
         return false;
     }
 
-    private JSONObject find(String section, String key, String value) {
-        for (Object o : store.list(section)) {
-            JSONObject item = (JSONObject) o;
-            if (value != null && value.equals(item.getString(key))) return item;
-        }
-        return null;
-    }
-
     private void removeAll(String section, String key, String value) {
         JSONArray items = store.list(section);
         for (int i = items.size() - 1; i >= 0; i--) {
@@ -429,7 +421,7 @@ class StudyCircleApi extends Api {
     private void addAccountFlow(JSONObject user, String status, BigDecimal money, BigDecimal balance) {
         JSONArray flow = store.list("account_flow");
         JSONObject line = new JSONObject(true);
-        line.put("t_id", String.valueOf(ShopApi.nextId(flow, "t_id")));
+        line.put("t_id", String.valueOf(nextId(flow, "t_id")));
         line.put("uid", user.getString("id"));
         line.put("tstatus", status);
         line.put("money", money.stripTrailingZeros().toPlainString());

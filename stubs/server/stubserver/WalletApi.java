@@ -36,7 +36,7 @@ class WalletApi extends Api {
         if (user == null || amount <= 0) return result(1);
         JSONArray recharges = store.list("recharges");
         JSONObject recharge = new JSONObject(true);
-        recharge.put("r_id", ShopApi.nextId(recharges, "r_id"));
+        recharge.put("r_id", nextId(recharges, "r_id"));
         recharge.put("uid", user.getString("id"));
         recharge.put("rmoney", amount);
         recharge.put("rtime", System.currentTimeMillis());

@@ -164,8 +164,7 @@ public class ClassroomTest extends ClassroomTestBase {
         Intent charge = shadowOf(details).getNextStartedActivityForResult().intent;
         WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, charge).setup().get();
         shadowOf(details).receiveResult(charge, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-        settle();
-        assertTrue(dialogText(), dialogText().contains("已取消支付"));
+        waitFor("the unpaid answer", () -> dialogText().contains("已取消支付"));
         assertEquals("4", classChangeStatus());
     }
 
