@@ -50,7 +50,6 @@ public class MiscJobsTest extends AppTestBase {
         assertEquals("http://www.vendor.example/ztyd/appqgfx/", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_top_save_img).getVisibility());
 
-        MiscSteps.followImageKept();
         OnekeyShare.setNextResultForTest(true);
         page.findViewById(R.id.tv_save_wrapper).performClick();
         settle();

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 
 import com.torbetro.hushi.AppTestBase;
 import com.torbetro.hushi.R;
@@ -49,11 +51,14 @@ public class MiscRulesTest extends AppTestBase {
         assertNull(ShadowToast.getTextOfLatestToast());
 
         SendBookActivity share = page("http://www.vendor.example/ztyd/appqgfx/");
-        MiscSteps.followImageKept();
         share.findViewById(R.id.tv_save_wrapper).performClick();
         settle();
         assertEquals("您已经取消了分享，请重新分享！", ShadowToast.getTextOfLatestToast());
         assertFalse(share.isFinishing());
+        Dialog follow = ShadowDialog.getLatestDialog(); // a fresh install has no kept follow picture
+        assertTrue(follow.isShowing());
+        ImageView picture = follow.findViewById(R.id.iv_content);
+        waitFor("the server's follow picture", () -> picture.getDrawable() != null);
 
         WebView web = share.findViewById(R.id.web_view);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/chat"));

@@ -585,13 +585,12 @@ public class DialogFactory
             ImageView iv_content = (ImageView) holder.contentView
                     .findViewById(R.id.iv_content);
             iv_content.setVisibility((imgRes == -1 && url == null) ? View.GONE : View.VISIBLE);
-            // Decoded only to read the aspect ratio, and decoded even when imgRes is -1.
-            Bitmap bitmap = BitmapFactory.decodeResource(mContextReference.get().getResources(), imgRes);
             ViewGroup.LayoutParams layoutParams = iv_content.getLayoutParams();
             SystemUtil systemUtil = new SystemUtil(mContextReference.get());
             layoutParams.width = (int) (systemUtil.screenSize()[0] * widthScale);
             if(imgRes!=-1)
             {
+                Bitmap bitmap = BitmapFactory.decodeResource(mContextReference.get().getResources(), imgRes);
                 // Keeps the drawable's aspect ratio: an 864 px width and a 400x300 bitmap give a
                 // height of 648.
                 layoutParams.height = (int) (layoutParams.width * bitmap.getHeight() * 1f / bitmap.getWidth());
