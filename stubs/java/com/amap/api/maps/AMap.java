@@ -57,6 +57,10 @@ public class AMap {
         return marker;
     }
 
+    public List<Marker> getMapScreenMarkers() {
+        return new ArrayList<>(markers);
+    }
+
     public void addCircle(CircleOptions options) {
         circles.add(options);
     }

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.torbetro.hushi.AppTestBase;
 import com.torbetro.hushi.R;
@@ -40,6 +42,9 @@ import com.torbetro.hushi.tab5_my.activity.PublicLiveCourseActivityByCZ;
 import com.torbetro.hushi.util.SPUtil;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Objects;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -146,9 +151,10 @@ public class HomeJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         settle();
         assertEquals("附近", text(nearby.getWindow().getDecorView(), R.id.tv_top_title));
-        // the map stand-in has no study centres or students around
+        // the map stand-in has no study centres around; the only student near is the user, just uploaded there
         assertTrue(dialogShown("抱歉,暂无搜索结果"));
-        assertTrue(dialogShown("无搜索结果"));
+        List<Marker> students = find(nearby.getWindow().getDecorView(), MapView.class).getMap().getMapScreenMarkers();
+        assertEquals("[1]", students.stream().map(Marker::getSnippet).filter(Objects::nonNull).collect(Collectors.toList()).toString());
         nearby.findViewById(R.id.llBack).performClick();
         assertTrue(nearby.isFinishing());
     }

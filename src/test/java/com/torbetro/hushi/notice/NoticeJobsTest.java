@@ -6,16 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.torbetro.hushi.AppTestBase;
 import com.torbetro.hushi.R;
 import com.torbetro.hushi.activity.MainActivity;
+import com.torbetro.hushi.activity.rong_im.ConversationActivity;
 import com.torbetro.hushi.activity.rong_im.SubConversationListActivity;
 import com.torbetro.hushi.bean.notice.NoticeManager;
 import com.torbetro.hushi.bean.notice.NormalTxtNoticeBean;
@@ -25,6 +29,7 @@ import com.torbetro.hushi.tab5_my.MyFragment;
 import com.torbetro.hushi.tab5_my.activity.MyNoticeActivityByCZ;
 import com.torbetro.hushi.tab5_my.activity.NoticeDetailActivity;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import cn.jpush.android.api.JPushInterface;
@@ -32,6 +37,7 @@ import cn.jpush.android.api.JPushInterface;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +116,28 @@ public class NoticeJobsTest extends AppTestBase {
         assertEquals("rong://com.torbetro.hushi/conversationlist", list.getDataString());
         SubConversationListActivity screen = Robolectric.buildActivity(SubConversationListActivity.class, list).setup().get();
         assertEquals(SubConversationListActivity.class, screen.getClass());
+    }
+
+    @Test
+    public void contactOnANearbyStudentOpensTheChatWithThem() {
+        logIn("13800000002", "123456");
+        ActivityController<NearbyStudyCenterAndStudentActivityByCZ> other =
+                Robolectric.buildActivity(NearbyStudyCenterAndStudentActivityByCZ.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // searches, uploading where 2 is
+        other.destroy();
+        logIn("13800000001", "123456");
+        NearbyStudyCenterAndStudentActivityByCZ nearby =
+                Robolectric.buildActivity(NearbyStudyCenterAndStudentActivityByCZ.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        settle();
+        for (Marker student : find(nearby.getWindow().getDecorView(), MapView.class).getMap().getMapScreenMarkers()) {
+            if ("2".equals(student.getSnippet())) {
+                nearby.onInfoWindowClick(student); // 联系Ta
+            }
+        }
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // started once the app declares it
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, link).setup().get();
+        assertEquals("附近学员2", ((TextView) chat.findViewById(R.id.tv_top_title)).getText().toString());
     }
 
     @Test

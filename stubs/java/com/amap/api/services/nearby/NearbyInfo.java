@@ -1,6 +1,6 @@
 /**
  * Stand-in for AMap nearby search (com.amap.api.services.nearby), which no registry serves: one
- * user found near a point. The stand-in search finds none.
+ * user found near a point.
  */
 package com.amap.api.services.nearby;
 
@@ -13,6 +13,14 @@ public class NearbyInfo {
     private int distance;
     private int drivingDistance;
     private long timeStamp;
+
+    NearbyInfo(String userID, LatLonPoint point, int distance, long timeStamp) {
+        this.userID = userID;
+        this.point = point;
+        this.distance = distance;
+        this.drivingDistance = distance;
+        this.timeStamp = timeStamp;
+    }
 
     public String getUserID() {
         return userID;

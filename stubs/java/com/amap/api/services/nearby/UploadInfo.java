@@ -24,6 +24,14 @@ public class UploadInfo {
         this.userID = userID;
     }
 
+    LatLonPoint getPoint() {
+        return point;
+    }
+
+    String getUserID() {
+        return userID;
+    }
+
     @Override
     public String toString() {
         return userID + "@" + point;
