@@ -248,11 +248,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             String k_name = d_title;
             String pay_type = channel;
             String amount = "";
-            // Price is sent in the smallest unit as an integer, e.g. "19.9" becomes 1990; the cast
-            // truncates, so a double just under a whole number drops one. An empty or null price
-            // leaves amount empty.
+            // Price is sent in the smallest unit, rounded to the nearest, e.g. "19.9" becomes 1990.
+            // An empty or null price leaves amount empty.
             if (d_price != null && !d_price.isEmpty()) {
-                amount = "" + (int)(Double.parseDouble(d_price) * 100);
+                amount = "" + Math.round(Double.parseDouble(d_price) * 100);
                 KLog.e("转换后金额:", amount);
             }
             RequestParams params = new RequestParams();
@@ -313,7 +312,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     tip = "支付成功";
                     // Same fen conversion as getCharge, e.g. 19.9 to 1990. The event is always
                     // tagged "AliPay" whichever channel was chosen.
-                    int total_amount = (int) (Double.parseDouble(d_price) * 100);
+                    int total_amount = (int) Math.round(Double.parseDouble(d_price) * 100);
                     TalkingDataAppCpa.onOrderPaySucc(User.getInstance().getId(), order_sn, total_amount, "CNY", "AliPay");
                 }
                 if ("fail".equals(result)) {

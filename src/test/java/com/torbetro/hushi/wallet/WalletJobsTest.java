@@ -65,12 +65,12 @@ public class WalletJobsTest extends ShopTestBase {
         MyAcccountActivityNewByCZ account = myItem(5, MyAcccountActivityNewByCZ.class);
         fragment(account, MyWalletFragment.class).getView().findViewById(R.id.tv_recharge).performClick();
         RechargeActivity recharge = forResult(account, RechargeActivity.class);
-        ((EditText) recharge.findViewById(R.id.et_recharge_count)).setText("50");
+        ((EditText) recharge.findViewById(R.id.et_recharge_count)).setText("66.6"); // 66.6 * 100 is 6659.999... as a double
         ((ToggleButton) recharge.findViewById(R.id.tb_pay)).setChecked(true);
         recharge.findViewById(R.id.btn_register_submit).performClick();
         settle();
         Intent payment = shadowOf(recharge).peekNextStartedActivityForResult().intent;
-        assertEquals(5000, JSON.parseObject(payment.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")).getIntValue("amount"));
+        assertEquals(6660, JSON.parseObject(payment.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")).getIntValue("amount"));
         pay(recharge);
         assertEquals("已取消支付", tip());
         recharge.onBackPressed();

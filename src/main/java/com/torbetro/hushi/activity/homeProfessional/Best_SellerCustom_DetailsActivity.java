@@ -489,7 +489,7 @@ public class Best_SellerCustom_DetailsActivity extends BaseActivity implements V
             String pay_type = channel;
             String amount = "";
             if (d_price != null && !d_price.equals("")) {
-                amount = "" + (int) (Double.parseDouble(d_price) * 100);
+                amount = "" + Math.round(Double.parseDouble(d_price) * 100);
                 Log.e(TAG, "转换后金额:" + amount);
             }
             // 新建RequestParams

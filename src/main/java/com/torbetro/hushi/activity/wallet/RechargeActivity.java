@@ -274,9 +274,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         String amount = "";
         d_price = String.valueOf(rechargeCountDouble);
         if (null != d_price && d_price != "") {
-            // The amount is sent in fen: 12.34 yuan becomes 1234. The cast truncates, so a double
-            // product just below a whole number loses one fen.
-            amount = "" + (int) (Double.parseDouble(d_price) * 100);
+            // The amount is sent in fen, rounded to the nearest: 12.34 yuan becomes 1234.
+            amount = "" + Math.round(Double.parseDouble(d_price) * 100);
             KLog.e("转换后金额:", amount);
         }
         RequestParams params = new RequestParams();
