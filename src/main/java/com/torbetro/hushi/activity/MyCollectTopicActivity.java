@@ -91,8 +91,6 @@ public class MyCollectTopicActivity extends BaseActivity implements View.OnClick
 				Intent intent = new Intent();
 				intent.putExtra("paperid", myFavoriteBean.paperid);
 				intent.putExtra("p_title", myFavoriteBean.p_title);
-				// parserData never sets p_time, so this passes whatever default MyFavoriteBean
-				// gives it.
 				intent.putExtra("p_time", String.valueOf(myFavoriteBean.p_time));
 				intent.setClass(MyCollectTopicActivity.this, QuestionActivityNew.class);
 				startActivity(intent);
@@ -194,6 +192,7 @@ public class MyCollectTopicActivity extends BaseActivity implements View.OnClick
 				myFavoriteBean.e_count = jsonObject.getString("e_count");
 				myFavoriteBean.examid = jsonObject.getString("examid");
 				myFavoriteBean.paperid = jsonObject.getString("paperid");
+				myFavoriteBean.p_time = jsonObject.getInt("p_time");
 				myFavoriteBean.uid = jsonObject.getString("uid");
 				datas.add(myFavoriteBean);
 			}

@@ -214,6 +214,11 @@ public class PracticeTest extends PracticeTestBase {
 
     @Test
     public void favouriteQuestionsListByPaperAndOpenThePaper() {
+        logIn("13800000002", "123456");
+        MyCollectTopicActivity none = Robolectric.buildActivity(MyCollectTopicActivity.class).setup().get();
+        waitFor("the empty tip", () -> text(none).contains("亲，暂无收藏记录！"));
+        assertTrue(text(none).contains("我的收藏"));
+
         logIn("13800000001", "123456");
         MyCollectTopicActivity favourites = Robolectric.buildActivity(MyCollectTopicActivity.class).setup().get();
         waitFor("the favourites", () -> text(favourites).contains("2016年护士资格考试真题"));
@@ -221,5 +226,6 @@ public class PracticeTest extends PracticeTestBase {
         clickItem(favourites.findViewById(R.id.listView), 0);
         QuestionActivityNew paper = launched(QuestionActivityNew.class);
         assertEquals("11", paper.getIntent().getStringExtra("paperid"));
+        assertEquals("90", paper.getIntent().getStringExtra("p_time"));
     }
 }
