@@ -177,15 +177,16 @@ class ProfileApi extends Api {
     }
 
     /**
-     * PERSON_UPLOAD_AVATAR, user/avatarUpdateAndroid (uid, uploadfile): the app sends the picture's path
-     * on the phone as text, so only the file's name is kept as the avatar and answered as data; 1 unknown
-     * user or no name.
+     * PERSON_UPLOAD_AVATAR, user/avatarUpdateAndroid (uid, uploadfile picture): keeps the picture, served at
+     * /data/upload/avatar/ + its file name, as the avatar and answers that name as data; 1 unknown user or
+     * no picture.
      */
     Object uploadAvatar(Request req) {
         JSONObject user = user(req.get("uid"));
-        String path = req.get("uploadfile").trim();
-        String name = path.substring(path.lastIndexOf('/') + 1);
-        if (user == null || name.isEmpty()) return result(1);
+        Request.Upload upload = req.files.get("uploadfile");
+        if (user == null || upload == null) return result(1);
+        String name = upload.filename.substring(upload.filename.lastIndexOf('/') + 1);
+        store.putUpload("avatar/" + name, upload.data);
         user.put("avatar", name);
         return ok(name);
     }

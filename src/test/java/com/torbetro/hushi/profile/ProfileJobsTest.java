@@ -1,5 +1,6 @@
 package com.torbetro.hushi.profile;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.torbetro.hushi.activity.FeedbackActivity;
 import com.torbetro.hushi.activity.LoginActivity;
 import com.torbetro.hushi.activity.MainActivity;
 import com.torbetro.hushi.activity.MySettingsActivity;
+import com.torbetro.hushi.activity.learn_circle.PhotoFileUtils;
 import com.torbetro.hushi.amap.route.RouteActivity;
 import com.torbetro.hushi.config.HttpConfig;
 import com.torbetro.hushi.tab5_my.CoUsActivity;
@@ -51,6 +53,9 @@ import com.torbetro.hushi.util.SPUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -294,6 +299,10 @@ public class ProfileJobsTest extends AppTestBase {
         waitFor("the upload", () -> !SPUtil.getString(account, "person_avatar", "").isEmpty());
         String avatar = SPUtil.getString(account, "person_avatar", "");
         assertTrue(avatar.endsWith(".JPEG"));
+        try (InputStream served = new URL(HttpConfig.USER_AVATAR_BASE_URL + avatar).openStream()) {
+            // the picture the app made from the crop, under the name it sent
+            assertArrayEquals(Files.readAllBytes(new File(PhotoFileUtils.SDPATH + avatar).toPath()), served.readAllBytes());
+        }
         String login = post(HttpConfig.LOGIN, "username=13800000001&password=123456");
         assertEquals(avatar, JSON.parseArray(JSON.parseObject(login).getString("data")).getJSONObject(0).getString("avatar"));
     }

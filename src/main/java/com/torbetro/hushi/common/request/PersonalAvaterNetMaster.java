@@ -13,6 +13,7 @@ import com.torbetro.hushi.util.MD5Encoder;
 import com.torbetro.hushi.util.NetWorkStatusUtil;
 import com.torbetro.hushi.util.ToastUtil;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -20,6 +21,8 @@ import com.socks.library.KLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.File;
 
 /**
  * Sends the current user's avatar upload and passes the returned value to a caller-supplied
@@ -43,12 +46,14 @@ public class PersonalAvaterNetMaster {
             Log.i(TAG,"上传头像:");
             // This dialog is closed only inside the callbacks below.
             LoadingDialog.showProgress(mContext);
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("token", MD5Encoder.getMD5());
+            params.addBodyParameter("uid", User.getInstance().getId());
+            params.addBodyParameter("uploadfile", new File(avatarPath), "multipart/form-data");
             new DataRequester.Builder()
+                    .setParams(params)
                     .method(HttpRequest.HttpMethod.POST)
                     .url(HttpConfig.PERSON_UPLOAD_AVATAR)
-                    .addParams("token", MD5Encoder.getMD5())
-                    .addParams("uid", User.getInstance().getId())
-                    .addParams("uploadfile", avatarPath)
                     .create()
                     .requestData(new RequestCallBack<String>() {
                         @Override
