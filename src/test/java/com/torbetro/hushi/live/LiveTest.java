@@ -40,6 +40,7 @@ import java.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Live lessons (jobs 35-43): open lessons and booking, watching live, class live rooms, past lessons, bookings and reminders. */
 public class LiveTest extends ClassroomTestBase {
@@ -104,6 +105,9 @@ public class LiveTest extends ClassroomTestBase {
         assertEquals("预约", button.getText().toString());
         button.performClick();
         waitFor("the booking tip", () -> dialogText().contains("恭喜你预约成功"));
+        clickInDialog("分享"); // a fresh install: the share stand-in cancels, then the follow dialog opens
+        waitFor("the cancelled share", () -> "您已经取消了分享，请重新分享！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialogText(), dialogText().contains("下次关注"));
         waitFor("the booked mark", () -> "已预约".contentEquals(((TextView) rowOf(list, LESSON).findViewById(R.id.btn_next)).getText()));
         assertTrue(myBookedLessons().contains(LESSON));
     }
