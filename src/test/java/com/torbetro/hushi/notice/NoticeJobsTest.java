@@ -13,9 +13,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.torbetro.hushi.AppTestBase;
 import com.torbetro.hushi.R;
 import com.torbetro.hushi.activity.MainActivity;
