@@ -19,6 +19,7 @@ import com.torbetro.hushi.activity.SplashActivity;
 import com.torbetro.hushi.bean.User;
 import com.torbetro.hushi.config.HttpConfig;
 import com.torbetro.hushi.util.SPUtil;
+import com.torbetro.hushi.wxapi.WXPayEntryActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
@@ -146,6 +148,27 @@ public abstract class AppTestBase {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /**
+     * The payment screen's intent, once the latest screen started for a result is the payment screen itself
+     * (the screen that started it may have been started for a result too).
+     */
+    protected static Intent paymentScreen(Activity payer) {
+        waitFor("the payment screen", () -> {
+            ShadowActivity.IntentForResult latest = shadowOf(payer).peekNextStartedActivityForResult();
+            return latest != null && WXPayEntryActivity.class.getName().equals(latest.intent.getComponent().getClassName());
+        });
+        return shadowOf(payer).peekNextStartedActivityForResult().intent;
+    }
+
+    /** The payment screen started for a result runs and hands its answer back. */
+    protected static void pay(Activity payer) {
+        paymentScreen(payer);
+        Intent payment = shadowOf(payer).getNextStartedActivityForResult().intent;
+        WXPayEntryActivity screen = Robolectric.buildActivity(WXPayEntryActivity.class, payment).setup().get();
+        shadowOf(payer).receiveResult(payment, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        settle();
     }
 
     /** The first view of the type under the view (the view itself included), or null. */

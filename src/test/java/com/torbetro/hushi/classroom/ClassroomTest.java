@@ -32,7 +32,6 @@ import com.torbetro.hushi.tab5_my.activity.MyClassRoomNewActivity;
 import com.torbetro.hushi.tab5_my.activity.MyCurriculumScheduleActivity;
 import com.torbetro.hushi.tab5_my.activity.ShiftDetailsActivity;
 import com.torbetro.hushi.video_baijiayun.BJYPlayActivity;
-import com.torbetro.hushi.wxapi.WXPayEntryActivity;
 
 import java.util.List;
 
@@ -160,10 +159,7 @@ public class ClassroomTest extends ClassroomTestBase {
         assertEquals("合计：￥400", ((TextView) details.findViewById(R.id.tv_total_price)).getText().toString());
         ((ToggleButton) details.findViewById(R.id.tb_pay)).setChecked(true);
         details.findViewById(R.id.tv_submit_order).performClick();
-        waitFor("the payment screen", () -> shadowOf(details).peekNextStartedActivityForResult() != null);
-        Intent charge = shadowOf(details).getNextStartedActivityForResult().intent;
-        WXPayEntryActivity pay = Robolectric.buildActivity(WXPayEntryActivity.class, charge).setup().get();
-        shadowOf(details).receiveResult(charge, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        pay(details);
         waitFor("the unpaid answer", () -> dialogText().contains("已取消支付"));
         assertEquals("4", classChangeStatus());
     }

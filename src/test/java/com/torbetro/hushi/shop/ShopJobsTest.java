@@ -110,7 +110,6 @@ public class ShopJobsTest extends ShopTestBase {
                 "张护士", "北京市北京市东城区东长安街1号", "课程名称:护士资格考试全程定制班", "合计：￥199.00")));
         ((ToggleButton) buy.findViewById(R.id.tb_pay)).setChecked(true);
         buy.findViewById(R.id.tv_submit_order).performClick();
-        settle();
         pay(buy);
         assertEquals("已取消支付", tip());
         JSONArray toPay = JSON.parseObject(post(HttpConfig.ORDER, "uid=1&p=1")).getJSONArray("data");
@@ -138,8 +137,7 @@ public class ShopJobsTest extends ShopTestBase {
         assertEquals("o20260004", buy.getIntent().getStringExtra("order_sn"));
         ((ToggleButton) buy.findViewById(R.id.tb_weixin)).setChecked(true);
         buy.findViewById(R.id.tv_submit_order).performClick();
-        settle();
-        Intent payment = shadowOf(buy).peekNextStartedActivityForResult().intent;
+        Intent payment = paymentScreen(buy);
         String charge = payment.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE");
         assertEquals("o20260004", JSON.parseObject(charge).getString("order_no"));
         assertEquals("wx", JSON.parseObject(charge).getString("channel"));
@@ -194,7 +192,6 @@ public class ShopJobsTest extends ShopTestBase {
         assertEquals("合计：￥99.00", ((TextView) pay.findViewById(R.id.tv_total_price)).getText().toString());
         ((ToggleButton) pay.findViewById(R.id.tb_weixin)).setChecked(true);
         pay.findViewById(R.id.tv_submit_order).performClick();
-        settle();
         pay(pay);
         assertEquals("已取消支付", tip());
         JSONArray toPay = JSON.parseObject(post(HttpConfig.ORDER, "uid=1&p=1")).getJSONArray("data");

@@ -45,7 +45,6 @@ public class ShopRulesTest extends ShopTestBase {
         ((ToggleButton) buy.findViewById(R.id.tb_pay)).setChecked(true);
         WXPayEntryActivity.setNextResultForTest("fail");
         buy.findViewById(R.id.tv_submit_order).performClick();
-        settle();
         pay(buy);
         assertEquals("支付失败", tip());
         assertFalse(buy.isFinishing());
@@ -54,7 +53,6 @@ public class ShopRulesTest extends ShopTestBase {
 
         WXPayEntryActivity.setNextResultForTest("success");
         buy.findViewById(R.id.tv_submit_order).performClick();
-        settle();
         pay(buy);
         assertTrue(buy.isFinishing());
         OrderActivityNewByCZ orders = next(OrderActivityNewByCZ.class);

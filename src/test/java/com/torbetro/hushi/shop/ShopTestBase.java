@@ -19,15 +19,12 @@ import com.torbetro.hushi.AppTestBase;
 import com.torbetro.hushi.R;
 import com.torbetro.hushi.activity.MainActivity;
 import com.torbetro.hushi.tab5_my.MyFragment;
-import com.torbetro.hushi.wxapi.WXPayEntryActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -74,15 +71,6 @@ public abstract class ShopTestBase extends AppTestBase {
     protected static void tapRow(RecyclerView list, int index) {
         list.getChildAt(index).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    }
-
-    /** The payment screen started for a result runs and hands its answer back. */
-    protected static void pay(Activity payer) {
-        ShadowActivity.IntentForResult started = shadowOf(payer).getNextStartedActivityForResult();
-        assertEquals(WXPayEntryActivity.class.getName(), started.intent.getComponent().getClassName());
-        WXPayEntryActivity screen = Robolectric.buildActivity(WXPayEntryActivity.class, started.intent).setup().get();
-        shadowOf(payer).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        settle();
     }
 
     /** The text of the tip dialog on screen. */

@@ -2,7 +2,6 @@ package com.torbetro.hushi.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -68,8 +67,7 @@ public class WalletJobsTest extends ShopTestBase {
         ((EditText) recharge.findViewById(R.id.et_recharge_count)).setText("66.6"); // 66.6 * 100 is 6659.999... as a double
         ((ToggleButton) recharge.findViewById(R.id.tb_pay)).setChecked(true);
         recharge.findViewById(R.id.btn_register_submit).performClick();
-        settle();
-        Intent payment = shadowOf(recharge).peekNextStartedActivityForResult().intent;
+        Intent payment = paymentScreen(recharge);
         assertEquals(6660, JSON.parseObject(payment.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE")).getIntValue("amount"));
         pay(recharge);
         assertEquals("已取消支付", tip());

@@ -51,7 +51,6 @@ public class WalletRulesTest extends ShopTestBase {
 
         WXPayEntryActivity.setNextResultForTest("fail");
         submit.performClick();
-        settle();
         pay(recharge);
         assertEquals("支付失败", tip());
         assertEquals(2, JSON.parseObject(post(HttpConfig.WALLET_RECHARGE_RECORD, "uid=1")).getJSONArray("data").size());
