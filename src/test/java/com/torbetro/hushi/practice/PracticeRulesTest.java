@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.torbetro.hushi.R;
 import com.torbetro.hushi.activity.MainActivity;
-import com.torbetro.hushi.activity.PaperActivity;
 import com.torbetro.hushi.activity.QuestionActivityNew;
 import com.torbetro.hushi.activity.TestPaperActivityByCZ;
 import com.torbetro.hushi.config.HttpConfig;
@@ -60,13 +58,7 @@ public class PracticeRulesTest extends PracticeTestBase {
 
     @Test
     public void aVipPaperNeedsALoginAndAStudent() {
-        PaperActivity bank = tapHomeTile(startToMain(), 2, PaperActivity.class);
-        GridView grid = bank.findViewById(R.id.gridview);
-        waitFor("the grid", () -> grid.getAdapter() != null);
-        clickItem(grid, 1);
-        TestPaperActivityByCZ list = next(TestPaperActivityByCZ.class);
-        RecyclerView papers = list.findViewById(R.id.easy_recyclerview);
-        waitFor("the mock exams", () -> papers.getAdapter().getItemCount() == 2);
+        RecyclerView papers = mockExams();
         clickRow(papers, 1);
         assertEquals("此为VIP课程,请您先登录!", dialogMessage());
         logIn("13800000002", "123456");

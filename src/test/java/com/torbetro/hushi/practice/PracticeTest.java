@@ -94,13 +94,7 @@ public class PracticeTest extends PracticeTestBase {
     @Test
     public void mockExamShowsItsInstructionsFirst() {
         logIn("13800000001", "123456");
-        PaperActivity bank = tapHomeTile(startToMain(), 2, PaperActivity.class);
-        GridView grid = bank.findViewById(R.id.gridview);
-        waitFor("the grid", () -> grid.getAdapter() != null);
-        clickItem(grid, 1);
-        TestPaperActivityByCZ list = next(TestPaperActivityByCZ.class);
-        RecyclerView papers = list.findViewById(R.id.easy_recyclerview);
-        waitFor("the mock exams", () -> papers.getAdapter().getItemCount() == 2);
+        RecyclerView papers = mockExams();
         clickRow(papers, 0);
         ExamPrepareActivity prepare = launched(ExamPrepareActivity.class);
         String shown = text(prepare);

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -17,7 +18,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.torbetro.hushi.AppTestBase;
 import com.torbetro.hushi.R;
 import com.torbetro.hushi.activity.MainActivity;
+import com.torbetro.hushi.activity.PaperActivity;
 import com.torbetro.hushi.activity.QuestionActivityNew;
+import com.torbetro.hushi.activity.TestPaperActivityByCZ;
 import com.torbetro.hushi.view.LazyViewPager;
 
 import java.time.Duration;
@@ -36,6 +39,17 @@ public abstract class PracticeTestBase extends AppTestBase {
         main.findViewById(R.id.rippleview_root).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         return next(type);
+    }
+
+    /** The question bank's mock exam list (its second grid entry), once its two papers have arrived. */
+    protected static RecyclerView mockExams() {
+        PaperActivity bank = tapHomeTile(startToMain(), 2, PaperActivity.class);
+        GridView grid = bank.findViewById(R.id.gridview);
+        waitFor("the grid", () -> grid.getAdapter() != null);
+        clickItem(grid, 1);
+        RecyclerView papers = next(TestPaperActivityByCZ.class).findViewById(R.id.easy_recyclerview);
+        waitFor("the mock exams", () -> papers.getAdapter().getItemCount() == 2);
+        return papers;
     }
 
     /** Starts the last activity of the given class the app started (others, like tips, are passed over). */

@@ -157,10 +157,7 @@ public class ShopJobsTest extends ShopTestBase {
         manage.findViewById(R.id.tv_new_address).performClick();
         AddressAddActivity add = forResult(manage, AddressAddActivity.class);
         fill(add, "李护士", "13900000003", "人民路8号");
-        add.findViewById(R.id.ll_et_consignee_address_wrapper).performClick();
-        pickFirst();
-        pickFirst();
-        pickFirst();
+        pickFirstRegion(add);
         add.findViewById(R.id.rtv_save).performClick();
         settle();
         back(add, manage);

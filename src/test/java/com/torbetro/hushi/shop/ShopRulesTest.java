@@ -71,10 +71,7 @@ public class ShopRulesTest extends ShopTestBase {
         settle();
         assertFalse(add.isFinishing());
 
-        add.findViewById(R.id.ll_et_consignee_address_wrapper).performClick();
-        pickFirst();
-        pickFirst();
-        pickFirst();
+        pickFirstRegion(add);
         fill(add, "Li", "13900000003", "人民路8号");
         add.findViewById(R.id.rtv_save).performClick();
         assertEquals("姓名只能输入中文", tip());
@@ -100,10 +97,7 @@ public class ShopRulesTest extends ShopTestBase {
         AddressAddActivity add = forResult(buy, AddressAddActivity.class);
         assertEquals(View.GONE, add.findViewById(R.id.rl_tb_default_wrapper).getVisibility());
         fill(add, "王护士", "13800000002", "人民路8号");
-        add.findViewById(R.id.ll_et_consignee_address_wrapper).performClick();
-        pickFirst();
-        pickFirst();
-        pickFirst();
+        pickFirstRegion(add);
         add.findViewById(R.id.rtv_save).performClick();
         settle();
         page.pause().stop();

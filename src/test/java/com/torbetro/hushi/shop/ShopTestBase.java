@@ -98,13 +98,16 @@ public abstract class ShopTestBase extends AppTestBase {
         ((EditText) form.findViewById(R.id.et_consignee_address_detail)).setText(detail);
     }
 
-    /** Chooses the first entry of the list dialog on screen. */
-    protected static void pickFirst() {
-        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ListView items = dialog.getListView();
-        shadowOf(Looper.getMainLooper()).idle();
-        items.performItemClick(items.getChildAt(0), 0, 0);
-        settle();
+    /** Opens the address form's region picker and chooses the first province, city and district. */
+    protected static void pickFirstRegion(Activity form) {
+        form.findViewById(R.id.ll_et_consignee_address_wrapper).performClick();
+        for (int level = 0; level < 3; level++) {
+            android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+            ListView items = dialog.getListView();
+            shadowOf(Looper.getMainLooper()).idle();
+            items.performItemClick(items.getChildAt(0), 0, 0);
+            settle();
+        }
     }
 
     // --- reading the screen
