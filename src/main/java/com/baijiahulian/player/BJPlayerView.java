@@ -417,7 +417,7 @@ public class BJPlayerView extends FrameLayout implements PlayerContact.PlaybackL
         // construction fails.
         boolean playerConfigOK = false;
         if (mVideoView != null) {
-            for (int i = 0; i < attrs.getAttributeCount(); i++) {
+            for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
                 String attrName = attrs.getAttributeName(i);
                 String attrValue = attrs.getAttributeValue(i);
                 if (attrName.equals("aspect_ratio")) {
