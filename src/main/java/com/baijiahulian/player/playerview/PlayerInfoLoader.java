@@ -244,7 +244,7 @@ public class PlayerInfoLoader {
                         HttpException exception = new HttpException(response);
                         notifyFailure(callback, exception);
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     HttpException exception = new HttpException(e);
                     notifyFailure(callback, exception);
