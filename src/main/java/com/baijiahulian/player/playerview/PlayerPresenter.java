@@ -207,7 +207,7 @@ public class PlayerPresenter implements PlayerContact.PlayerControl, PlayerInfoL
             this.definition = definition;
             cdnIndex = 0;
             isPrepared = false;
-            PlayItem playItem = getCurrentPlayItem();
+            PlayItem playItem = videoItem == null ? null : getCurrentPlayItem();
             statistics.onResolutionChanged(definition, playItem == null ? 0 : playItem.size);
         }
     }
