@@ -235,13 +235,12 @@ public class ChapterPracticeActivityNewByCZ extends BaseActivity implements View
             @Override
             public void result(List<ChapterPracticeChildBean> data) {
                 if (data != null) {
-                    childItems.clear();
                     // The cast assumes the observer hands back an ArrayList; any other List type
                     // fails here with a ClassCastException.
                     childItems = (ArrayList<ChapterPracticeChildBean>) data;
-                    // add inserts at groupPosition and shifts later entries along, so the group's
-                    // earlier list stays in childArray one slot further on.
-                    childArray.add(groupPosition,childItems);
+                    // set replaces the entry at groupPosition, so the other groups keep their
+                    // places in childArray.
+                    childArray.set(groupPosition,childItems);
                     adapter.setChildData(childArray);
                     adapter.notifyDataSetChanged();
                 }
