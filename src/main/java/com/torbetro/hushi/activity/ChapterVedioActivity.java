@@ -192,8 +192,8 @@ public class ChapterVedioActivity extends BaseActivity implements View.OnClickLi
         if (!NetWorkStatusUtil.isNetworkAvailable(context)) {
             ToastUtil.showShort(context, "\u8BF7\u5148\u94FE\u63A5\u7F51\u7EDC");
         } else {
-            // The dialog is closed only in onFailure, in parserData, or in onDestroy. A non-zero
-            // result code, an empty body or a JSON error leaves it open until the activity is
+            // The dialog is closed only in onFailure, in parserData, on a non-zero result code, or
+            // in onDestroy. An empty body or a JSON error leaves it open until the activity is
             // destroyed.
             LoadingDialog.showProgress(this);
             String url = HttpConfig.CHAPTER_VEDIO_ITEMS;
@@ -219,6 +219,8 @@ public class ChapterVedioActivity extends BaseActivity implements View.OnClickLi
                                     parserData(jsonString);
                                     break;
                                 default:
+                                    LoadingDialog.dismissProgressDialog();
+                                    ToastUtil.showLong(context, "\u8BF7\u6C42\u5065\u5EB7\u5217\u8868\u6570\u636E\u5931\u8D25");
                                     break;
                             }
                         } catch (JSONException e) {
