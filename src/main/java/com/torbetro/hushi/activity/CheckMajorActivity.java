@@ -203,13 +203,14 @@ public class CheckMajorActivity extends BaseActivity implements View.OnClickList
 			ToastUtil.showShort(context, "请先链接网络");
 			return;
 		} else {
-			// The loading dialog is shown before the id check, so an empty id returns with the
-			// dialog still showing.
+			// The loading dialog is shown before the id check, so an empty id closes it again
+			// before returning.
 			LoadingDialog.showProgress(context);
 			String url = HttpConfig.EDITOR_USER_MAJOR_URL;
 			String id = User.getInstance().getId();
 			if(TextUtils.isEmpty(id)){
 				KLog.e("用户id为空");
+				LoadingDialog.dismissProgressDialog();
 				return;
 			}
 
@@ -233,8 +234,8 @@ public class CheckMajorActivity extends BaseActivity implements View.OnClickList
 							int result = Integer.parseInt(new JSONObject(json).getString("result"));
 							KLog.e("结果码:"+result);
 							switch (result) {
-								// Only 0 counts as success; other codes and JSON errors leave the
-								// dialog open and the screen in place.
+								// Only 0 counts as success; other codes close the dialog and keep
+								// the screen in place, JSON errors leave the dialog open.
 								case 0:
 									snakeBarToast("已成功填写专业和科目");
 									LoadingDialog.dismissProgressDialog();
@@ -245,6 +246,8 @@ public class CheckMajorActivity extends BaseActivity implements View.OnClickList
 									break;
 
 								default:
+									LoadingDialog.dismissProgressDialog();
+									ToastUtil.showLong(context, "提交失败,请稍后在试");
 									break;
 							}
 						} catch (JSONException e) {
