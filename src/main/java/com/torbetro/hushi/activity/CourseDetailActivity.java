@@ -822,6 +822,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
             requestData(HttpRequest.HttpMethod.GET, url, params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
+                    LoadingDialog.dismissProgressDialog();
                     String jsonString = responseInfo.result;
                     KLog.json("课程详情", jsonString);
                     if (!TextUtils.isEmpty(jsonString)) {
