@@ -168,11 +168,15 @@ public class Examination_GuideActivity extends BaseActivity implements View.OnCl
                             // Throws NumberFormatException if "result" is not numeric; only
                             // JSONException is caught below.
                             int resultCode = Integer.parseInt(mResult);
-                            // Only code 0 is handled; any other code leaves the loading dialog
-                            // showing and the empty view visible.
+                            // Only code 0 fills the list; any other code dismisses the loading
+                            // dialog and leaves the empty view visible.
                             switch (resultCode) {
                                 case 0:
                                     parseJson(resultString);
+                                    break;
+                                default:
+                                    LoadingDialog.dismissProgressDialog();
+                                    ToastUtil.snakeBarToast(Examination_GuideActivity.this, "报考指南数据请求失败，请稍后再试！");
                                     break;
                             }
                         } catch (JSONException e) {
