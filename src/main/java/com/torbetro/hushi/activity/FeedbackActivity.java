@@ -91,10 +91,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             tvCount.setText("还可以输入" + (maxCharacter - temp.length()) + "个字");
             if (temp.length() > maxCharacter) {
                 snakeBarToast("你输入的字数已经超过了限制！");
-                // Removes the character just before the cursor; this assumes the overflow came
-                // from the last typed input.
-                s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                // Removes the overflowing characters just before the cursor; this assumes the
+                // overflow came from the last input.
+                int overflow = s.length() - maxCharacter;
+                s.delete(editStart - overflow, editEnd);
+                int tempSelection = editStart - overflow;
                 // setText fires this watcher again; by then the length is within the limit, so the
                 // branch does not repeat.
                 etSuggestion.setText(s);
@@ -183,6 +184,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    LoadingDialog.dismissProgressDialog();
+                    snakeBarToast("反馈失败!");
                 }
             }
 
