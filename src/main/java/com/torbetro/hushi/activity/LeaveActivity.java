@@ -138,9 +138,9 @@ public class LeaveActivity extends BaseActivity implements MyRecyclerViewAdapter
                 // cursor after the 201st character and no selection, only that character is
                 // removed.
                 s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
-                // Setting the text again moves the cursor, so it is restored to the saved start
-                // afterwards.
+                int tempSelection = editStart - 1;
+                // Setting the text again moves the cursor, so it is restored to where the deletion
+                // began afterwards.
                 etSuggestion.setText(s);
                 etSuggestion.setSelection(tempSelection);
             }
@@ -238,6 +238,8 @@ public class LeaveActivity extends BaseActivity implements MyRecyclerViewAdapter
                     // An empty body skips parsing.
                     if (!TextUtils.isEmpty(result)) {
                         parserData(result);
+                    } else {
+                        LoadingDialog.dismissProgressDialog();
                     }
                 }
 
