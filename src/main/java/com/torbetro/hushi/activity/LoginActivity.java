@@ -363,7 +363,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         if (resultCode == 0) {
                             parserData(jsonObject.getString("data"));
                             SPUtil.saveString(context, "loginUserName", register_phone);
-                            finish();
                         } else if (resultCode == 1) {
                             snakeBarToastLong("用户名不存在！");
                         } else {
@@ -428,6 +427,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         if (data == null) {
                             ToastUtil.snakeBarToast(context, "请您先回到首页选择专业");
                             localBroadcastManager.sendBroadcast(new Intent(MainActivity.LOGIN_GIVE_UP));
+                            finish();
                             return;
                         }
                         userRequester.commitMajor(new Pair<String, String>(data.getTypeBean().getTname(), data.getClassBean().getCname()), new ParseListener<Boolean>() {
