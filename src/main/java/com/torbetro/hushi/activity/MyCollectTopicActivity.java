@@ -140,6 +140,7 @@ public class MyCollectTopicActivity extends BaseActivity implements View.OnClick
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					String jsonString = responseInfo.result;
+					LoadingDialog.dismissProgressDialog();
 					KLog.json("我的收藏:" + jsonString);
 					if (!TextUtils.isEmpty(jsonString)) {
 						try {
@@ -150,18 +151,20 @@ public class MyCollectTopicActivity extends BaseActivity implements View.OnClick
 							KLog.e("结果码:" + resultCode);
 							switch (resultCode) {
 
-							// Only result code 0 reaches parserData and dismisses the loading
-							// dialog; other codes and empty bodies leave the progress dialog
-							// showing.
+							// Only result code 0 reaches parserData; other codes show a
+							// message.
 							case 0:
 								parserData(jsonString);
 								break;
 							default:
+								ToastUtil.showLong(context, "请求我的收藏数据失败,请稍后再试");
 								break;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+					} else {
+						ToastUtil.showLong(context, "请求我的收藏数据失败,请稍后再试");
 					}
 				}
 
