@@ -128,8 +128,14 @@ public class PaperRecordActivityS extends BaseActivity implements View.OnClickLi
                                 case 0:
                                     parserData(jsonString);
                                     break;
+                                default:
+                                    LoadingDialog.dismissProgressDialog();
+                                    ToastUtil.showLong(context, "请求数据失败,请稍后再试");
+                                    break;
                             }
                         } catch (JSONException e) {
+                            LoadingDialog.dismissProgressDialog();
+                            ToastUtil.showLong(context, "请求数据失败,请稍后再试");
                             e.printStackTrace();
                         }
                     }
@@ -360,9 +366,7 @@ public class PaperRecordActivityS extends BaseActivity implements View.OnClickLi
                                     ToastUtil.showShort(context, "删除成功");
                                     mHideView();
 
-                                    if (!isDeleteType && topicItems != null && topicItems.size() == 0) {
-                                        mEmptyView();
-                                    } else if (isDeleteType) {
+                                    if (topicItems != null && topicItems.size() == 0) {
                                         mEmptyView();
                                     } else {
                                         if (jsonObject.getString("data") == "") {
@@ -370,6 +374,7 @@ public class PaperRecordActivityS extends BaseActivity implements View.OnClickLi
                                     }
                                     break;
                                 case 1:
+                                    LoadingDialog.dismissProgressDialog();
                                     ToastUtil.showShort(context,"删除失败");
                                     break;
                             }
