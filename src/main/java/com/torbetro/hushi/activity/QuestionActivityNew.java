@@ -152,7 +152,7 @@ public class QuestionActivityNew extends BaseActivity implements View.OnClickLis
                     dialog.dismiss();
                     finish();
                 }).
-                positiveButton("继续答题", (dialog, which) -> dialog.dismiss());
+                positiveButton("继续答题", (dialog, which) -> dialog.dismiss()).create();
             currentMode = MODE_NO_ANSWER;
         }
 
