@@ -121,6 +121,10 @@ public class QuestionTopActivity extends BaseActivity implements View.OnClickLis
 								case 0:
 									parserData(jsonString);
 									break;
+								default:
+									LoadingDialog.dismissProgressDialog();
+									ToastUtil.showLong(context, "请求数据失败.请稍后再试.");
+									break;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
