@@ -100,8 +100,8 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
         // used on the offline path.
         String url = "";
         if (NetWorkStatusUtil.isNetworkAvailable(context)) {
-            // The progress dialog is closed only in onFailure or in parserData, so a reply whose
-            // result is not 0, an empty body or a JSON error leaves it showing.
+            // The progress dialog is closed in onFailure, in parserData or when the reply is empty
+            // or its result is not 0, so only a JSON error leaves it showing.
             LoadingDialog.showProgress(this);
             url = HttpConfig.TASK;
             RequestParams params = new RequestParams();
@@ -126,10 +126,17 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
                                 case 0: //请求的数据成功
                                     parserData(result);
                                     break;
+                                default:
+                                    LoadingDialog.dismissProgressDialog();
+                                    ToastUtil.showShort(context, "请求任务出错,请稍后再试.");
+                                    break;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        LoadingDialog.dismissProgressDialog();
+                        ToastUtil.showShort(context, "请求任务出错,请稍后再试.");
                     }
                 }
 
