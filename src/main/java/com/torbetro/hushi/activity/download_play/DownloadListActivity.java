@@ -91,7 +91,7 @@ public class DownloadListActivity extends BaseActivity implements View.OnClickLi
                 String[] availale = filesize(availaBlock * blocSize);
                 long used = (totalBlocks - availaBlock) * blocSize;
                 /**设置进度条*/
-                int maxValue = (int) (Long.parseLong(filesize(used)[2]) * 100.0 / Long.parseLong(total[2]));
+                int maxValue = (int) (used * 100.0 / (totalBlocks * blocSize));
 
                 KLog.json("===" + maxValue);
                 KLog.json("===" + availale[0]);
