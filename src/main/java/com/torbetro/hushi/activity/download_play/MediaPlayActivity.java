@@ -45,6 +45,7 @@ public class MediaPlayActivity extends BaseActivity {
     private boolean playing;
     private DWMediaPlayer dwMediaPlayer;
     private File brokenFile;
+    private boolean destroyed;
     private VideoPageCollector videoPageCollector;
 
     @Override
@@ -113,6 +114,12 @@ public class MediaPlayActivity extends BaseActivity {
                 MApplication.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (destroyed) {
+                            if (ok) {
+                                CCFileSecuriter.getInstance().encrypt(file);
+                            }
+                            return;
+                        }
                         if (ok) {
                             brokenFile = file;
                             startLocal(file);
@@ -203,6 +210,7 @@ public class MediaPlayActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         stopPlaying();
         super.onDestroy();
     }
