@@ -57,8 +57,7 @@ public class HomePageNetMaster {
     }
 
     public void getData(final CacheManager.SingleBeanResultObserver<HomePageBigBean> resultObserver) {
-        // When offline, the cached copy is delivered, but the code does not return, so the network
-        // request below still runs and the observer can be called twice.
+        // When offline, only the cached copy is delivered and no network request is made.
         if (!NetWorkStatusUtil.isNetworkAvailable(context)) {
             Toast.makeText(context, "请链接网络", Toast.LENGTH_SHORT).show();
             // Inside this callback resultObserver is used without a null check, unlike the network
@@ -74,6 +73,7 @@ public class HomePageNetMaster {
                     resultObserver.error();
                 }
             });
+            return;
         }
         Log.i(TAG, "getData: cid = " + cid);
         // tid and cid are read straight from homePageChoosedClassBean, so it must be set before
@@ -100,8 +100,7 @@ public class HomePageNetMaster {
                         try {
                             JSONObject jsonObject = new JSONObject(json);
                             int result = jsonObject.getInt("result");
-                            // Any result other than 0 ends quietly with neither result() nor
-                            // error() being called.
+                            // Any result other than 0 is reported through error().
                             if (result == 0) {
                                 String dataJson = jsonObject.getString("data");
                                 if (resultObserver != null) {
@@ -111,6 +110,8 @@ public class HomePageNetMaster {
                                     resultObserver.result(homePageBigBean);
                                     cacheManager.putHomePageBigBean(homePageBigBean);
                                 }
+                            } else if (resultObserver != null) {
+                                resultObserver.error();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -144,6 +145,7 @@ public class HomePageNetMaster {
                     resultObserver.error();
                 }
             });
+            return;
         }
         Log.i(TAG, "getData: cid = " + cid);
         // The same precondition applies: homePageChoosedClassBean must be set first.
@@ -175,6 +177,8 @@ public class HomePageNetMaster {
                                     resultObserver.result(homePageBigBean);
                                     cacheManager.putHomePageBigBean(homePageBigBean);
                                 }
+                            } else if (resultObserver != null) {
+                                resultObserver.error();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
