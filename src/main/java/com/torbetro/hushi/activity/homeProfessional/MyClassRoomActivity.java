@@ -249,16 +249,15 @@ public class MyClassRoomActivity extends BaseActivity implements View.OnClickLis
 
     //获得二级数据源
     private void getLiveSeenRecordList(final int groupPosition) {
-        // Children are fetched per group. The result list replaces childItems and is inserted at
-        // groupPosition, shifting later entries rather than replacing the one there.
+        // Children are fetched per group. The result list replaces childItems and replaces the
+        // entry at groupPosition.
         myClassRoomNetMaster.getLiveSeenRecord_List(User.getInstance().getId(),
                 groupItemss.get(groupPosition).getId(), new CacheManager.ResultObserver() {
                     @Override
                     public void result(List data) {
                         if (data != null) {
-                            childItems.clear();
                             childItems = (ArrayList<ClassRoomChildBean>) data;
-                            childArray.add(groupPosition, childItems);
+                            childArray.set(groupPosition, childItems);
                             adapter.setChildData(childArray);
                             adapter.notifyDataSetChanged();
                             //定位到当前组
