@@ -78,7 +78,7 @@ public class MyClassRoomNetMaster {
                                 LiveParentBean liveParentBean = JSON.parseObject(mData, LiveParentBean.class);
                                 // An empty or null glist calls neither result() nor error(), so
                                 // the observer hears nothing in that case.
-                                if (liveParentBean.glist != null && liveParentBean.glist.size() > 0) {
+                                if (liveParentBean != null && liveParentBean.glist != null && liveParentBean.glist.size() > 0) {
                                     if (resultObserver != null) {
                                         resultObserver.result(liveParentBean.glist);
                                     }
