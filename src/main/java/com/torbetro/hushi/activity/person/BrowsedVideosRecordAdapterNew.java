@@ -347,11 +347,11 @@ public class BrowsedVideosRecordAdapterNew extends BaseEasyRecyclerViewAdapter<B
         String rid = null;
         int titleIndex = 0;
         Set<Map.Entry<Integer, TitleStateNode>> entries = titleStateNodesMap.entrySet();
-        // titleIndex pairs each map entry with mData by iteration count, and childIndex pairs each
-        // chapter entry with getChlist() the same way. Both rely on the entries coming out in
-        // ascending position order, from 0 upwards.
+        // titleIndex pairs each map entry with mData by its key, the adapter position, and
+        // childIndex pairs each chapter entry with getChlist() by its key, the chapter index.
         for (Iterator<Map.Entry<Integer, TitleStateNode>> titleIt = entries.iterator(); titleIt.hasNext(); ) {
             Map.Entry<Integer, TitleStateNode> titleStateNodeEntry = titleIt.next();
+            titleIndex = titleStateNodeEntry.getKey();
             final TitleStateNode titleStateNode = titleStateNodeEntry.getValue();
             if (titleStateNode.isActivated) {
                 int childIndex = 0;
@@ -360,6 +360,7 @@ public class BrowsedVideosRecordAdapterNew extends BaseEasyRecyclerViewAdapter<B
                 BrowsedVideosRecordBean browsedVideosRecordBean = mData.get(titleIndex);
                 for (Iterator<Map.Entry<Integer, ChapterCheckBoxStateNode>> chapterIt = chapterEntry.iterator(); chapterIt.hasNext(); ) {
                     Map.Entry<Integer, ChapterCheckBoxStateNode> chapterCheckBoxStateNodeEntry = chapterIt.next();
+                    childIndex = chapterCheckBoxStateNodeEntry.getKey();
                     ChapterCheckBoxStateNode chapterCheckBoxStateNode = chapterCheckBoxStateNodeEntry.getValue();
                     if (chapterCheckBoxStateNode.isChecked) {
                         // Builds a comma-separated id list, e.g. checked chids 12 and 15 give
@@ -373,10 +374,8 @@ public class BrowsedVideosRecordAdapterNew extends BaseEasyRecyclerViewAdapter<B
                         // checked chapter is sent.
                         rid = String.valueOf(browsedVideosRecordBean.getChlist().get(childIndex).getRid());
                     }
-                    childIndex++;
                 }
             }
-            titleIndex++;
         }
         // Nothing checked means no request and no confirmation dialog, only a hint.
         if (chidSB.length() == 0) {
