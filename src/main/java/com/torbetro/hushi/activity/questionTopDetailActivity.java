@@ -89,8 +89,8 @@ public class questionTopDetailActivity extends BaseActivity implements View.OnCl
             // The id travels under the "pid" key both in the intent extra and in the query; a
             // missing extra gives null, which is sent as is.
             String tid = getIntent().getStringExtra("pid");
-            // The dialog is dismissed only in onFailure or parserData, so a non-zero result code
-            // or a JSON error leaves it showing.
+            // The dialog is dismissed in onFailure, parserData or on a non-zero result code, so a
+            // JSON error leaves it showing.
             LoadingDialog.showProgress(this);
             url = HttpConfig.TOP_DETAIL;
             RequestParams params = new RequestParams();
@@ -114,6 +114,10 @@ public class questionTopDetailActivity extends BaseActivity implements View.OnCl
                                 case 0:
                                     //请求的数据成功
                                     parserData(result);
+                                    break;
+                                default:
+                                    LoadingDialog.dismissProgressDialog();
+                                    ToastUtil.showLong(context, "请求排行数据失败");
                                     break;
                             }
                         } catch (JSONException e) {
