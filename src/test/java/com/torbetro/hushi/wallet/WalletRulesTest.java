@@ -44,6 +44,9 @@ public class WalletRulesTest extends ShopTestBase {
         amount.setText("0");
         submit.performClick();
         assertEquals("请填写正确的充值金额!", tip());
+        amount.setText(".");
+        submit.performClick();
+        assertEquals("请填写正确的充值金额!", tip());
         amount.setText("0.001");
         submit.performClick();
         assertEquals("一次性至少充值1分钱!", tip());

@@ -242,7 +242,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.snakeBarToast(this, "请填写正确的充值金额!");
         } else {
             //用double类型进行判断
-            rechargeCountDouble = Double.parseDouble(rechargeCountStr);
+            try {
+                rechargeCountDouble = Double.parseDouble(rechargeCountStr);
+            } catch (NumberFormatException e) {
+                ToastUtil.snakeBarToast(this, "请填写正确的充值金额!");
+                return true;
+            }
             if (rechargeCountDouble <= 0) {
                 ToastUtil.snakeBarToast(this, "请填写正确的充值金额!");
             } else if (rechargeCountDouble < 0.01) {
