@@ -87,9 +87,11 @@ public class BJYChapterVedioAdapter extends MBaseAdapter<BJYPlayItem> {
 
 	@Override
 	public BJYPlayItem getItem(int position) {
-		// Every getItem call resets that item's download info to null, discarding any entry set
-		// through setDownloadInfos.
-		downloadInfos.put(super.getItem(position).paths, null);
+		// Every getItem call adds a null download info for that item if it has no entry yet,
+		// keeping any entry set through setDownloadInfos.
+		if (!downloadInfos.containsKey(super.getItem(position).paths)) {
+			downloadInfos.put(super.getItem(position).paths, null);
+		}
 		return super.getItem(position);
 	}
 
