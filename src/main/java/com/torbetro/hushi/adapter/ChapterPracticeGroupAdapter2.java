@@ -122,10 +122,13 @@ public class ChapterPracticeGroupAdapter2 extends MBaseAdapter<ChapterPracticeGr
 
     /**
      * Records the index where the first character of toString() changes, e.g. "Aa","Ab","Ba" gives
-     * {0,2}. Assumes the list is non-empty and sorted so equal first characters are adjacent.
+     * {0,2}. Assumes the list is sorted so equal first characters are adjacent; an empty list gives {}.
      */
     private int[] getSectionIndices() {
         ArrayList<Integer> sectionIndices = new ArrayList<>();
+        if (objects.isEmpty()) {
+            return new int[0];
+        }
         char lastFirstChar = objects.get(0).toString().charAt(0);
         sectionIndices.add(0);
         for (int i = 1; i < objects.size(); i++) {
