@@ -63,14 +63,8 @@ public class ChapterPracticeGroupAdapter3 extends SuperAdapter<ChapterPracticeGr
         TextView tv_right_percent = holder.findViewById(R.id.tv_right_percent);
 
         tv_title.setText(item.getGroup_name());
-        // the position stored on the layout from its previous bind takes precedence
-        final int currentPosition;
-        if (expandableLayout.getTag(R.id.expandableLayout) != null) {
-            int position = (int) expandableLayout.getTag(R.id.expandableLayout);
-            currentPosition = position;
-        } else {
-            currentPosition = layoutPosition;
-        }
+        // the position of the current bind is always used, whatever the layout showed before
+        final int currentPosition = layoutPosition;
         // The layout state comes from the stored isExpanded flag, so rebinding after
         // notifyDataSetChanged closes every group but the chosen one.
         expandableLayout.setState(getData().get(currentPosition).isExpanded() ? BaseArrowExpandableLayout.State.EXPANDED : BaseArrowExpandableLayout.State.COLLAPSED);
@@ -131,8 +125,6 @@ public class ChapterPracticeGroupAdapter3 extends SuperAdapter<ChapterPracticeGr
 
             }
         });
-        // Saved after binding; the next bind of this view reads it back as currentPosition.
-        expandableLayout.setTag(R.id.expandableLayout, layoutPosition);
     }
 
     public void setAnswer_mode(int answer_mode) {
