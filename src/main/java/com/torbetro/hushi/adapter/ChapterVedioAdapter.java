@@ -69,9 +69,11 @@ public class ChapterVedioAdapter extends MBaseAdapter<ChapterVedioBean> {
 
     @Override
     public ChapterVedioBean getItem(int position) {
-        // Side effect: reading an item puts its paths key into the map with a null value,
-        // replacing any stored download info for it.
-        downloadInfos.put(super.getItem(position).paths,null);
+        // Side effect: reading an item puts its paths key into the map with a null value
+        // when the key is absent, keeping any stored download info for it.
+        if (!downloadInfos.containsKey(super.getItem(position).paths)) {
+            downloadInfos.put(super.getItem(position).paths,null);
+        }
         return super.getItem(position);
     }
 
