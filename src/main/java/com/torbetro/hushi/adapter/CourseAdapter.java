@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Binds course rows; only positions 0 to 2 get per-title highlighting and icons, and rows past
- * position 2 are bound only by the visibility line, keeping whatever a recycled view last showed.
+ * position 2 get the plain default binding.
  */
 public class CourseAdapter extends MBaseAdapter<TeacherIntroduiceBean.Custom>{
 	private Context mContext;
@@ -136,6 +136,9 @@ public class CourseAdapter extends MBaseAdapter<TeacherIntroduiceBean.Custom>{
 				mDefaultData(position, holder);	
 			}
 		}
+		if (position > 2) {
+			mDefaultData(position, holder);
+		}
 		//当返回的上课时间字段为0时，不显示
         holder.tv_courseTime.setVisibility(objects.get(position).d_date.equals("0")? View.GONE:View.VISIBLE);
 		return convertView;
@@ -143,7 +146,7 @@ public class CourseAdapter extends MBaseAdapter<TeacherIntroduiceBean.Custom>{
 
 	/**
 	 * Fallback binding with plain unstyled title and the default icon, used when a position 0 to 2
-	 * title matches no known course.
+	 * title matches no known course, and for every row past position 2.
 	 */
 	private void mDefaultData(int position, Holder holder) {
 		holder.tv_courseName.setText(objects.get(position).d_title);
