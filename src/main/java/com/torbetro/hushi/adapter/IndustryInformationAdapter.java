@@ -60,6 +60,8 @@ public class IndustryInformationAdapter extends BaseAdapter {
         holder.tv_description.setText(article.getDescription());
         if (article.getPicture() != null && !article.getPicture().isEmpty()) {
             BitmapUtilsGenerator.getInstance(mContext).display(holder.img_picture, HttpConfig.HEADIMAGE + article.getPicture());
+        } else {
+            holder.img_picture.setImageResource(R.drawable.news_pic_default);
         }
         return convertView;
     }
