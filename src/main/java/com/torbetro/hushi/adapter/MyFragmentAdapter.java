@@ -76,7 +76,7 @@ public class MyFragmentAdapter extends MBaseAdapter<MyFragmentBean> {
         } else {
             // The badge is hidden only if currently shown, so a recycled row never carries a stale
             // badge.
-            if(holder.badgeView.isShown()){
+            if(holder.badgeView.getVisibility() == View.VISIBLE){
                 holder.badgeView.hide();
             }
         }
