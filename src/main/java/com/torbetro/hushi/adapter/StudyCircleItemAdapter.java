@@ -300,9 +300,9 @@ public class StudyCircleItemAdapter extends BaseAdapter implements ItemView.OnCo
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Returning false lets the EditText also handle the event. ENTER fires for both
-                // the key down and the key up, so one press can send twice.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                // Returning false lets the EditText also handle the event. Only the key down of
+                // ENTER sends, so one press sends once.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     sendComment(et_comment, et_comment.getText().toString(), v, position);
                 }
                 return false;
