@@ -84,10 +84,11 @@ public class StudyCircleListAdapter extends BaseListAdapter<StudyCircleListItemB
         tv_red_bag_count.setVisibility(mStudyCircleListItemBean.getAsktype() == 1 && mStudyCircleListItemBean.getMoney() > 0 ? View.VISIBLE : View.GONE);
         tv_red_bag_count.setText(mStudyCircleListItemBean.getMoney() + "元红包");
         uname.setText(mStudyCircleListItemBean.getUname());
-        // A null major throws here. If the major is empty, the label is not cleared, so a recycled
-        // row keeps the previous item's major.
-        if (!mStudyCircleListItemBean.getMajor().isEmpty()) {
+        // If the major is null or empty, the label is cleared.
+        if (mStudyCircleListItemBean.getMajor() != null && !mStudyCircleListItemBean.getMajor().isEmpty()) {
             major.setText("| " + mStudyCircleListItemBean.getMajor());
+        } else {
+            major.setText("");
         }
         Log.i(TAG, "发布的内容: " + mStudyCircleListItemBean.getTitle());
         content.getContentTextView().setText(mStudyCircleListItemBean.getTitle());
@@ -104,8 +105,7 @@ public class StudyCircleListAdapter extends BaseListAdapter<StudyCircleListItemB
             }
         });
         final List<String> picarrList = mStudyCircleListItemBean.getPicarr();
-        // The grid is shown only for rows with pictures, but it is never hidden otherwise, so a
-        // recycled row keeps its earlier visibility.
+        // The grid is shown only for rows with pictures and hidden otherwise.
         if (picarrList != null && picarrList.size() > 0) {
             Log.i(TAG, "setData: 图片数量" + picarrList.size());
             gridView.setVisibility(View.VISIBLE);
@@ -117,6 +117,9 @@ public class StudyCircleListAdapter extends BaseListAdapter<StudyCircleListItemB
                 }
             });
 
+        } else {
+            gridView.setVisibility(View.GONE);
+            gridView.setOnItemClickListener(null);
         }
 
 
