@@ -50,14 +50,14 @@ public class UAnswerStateAdapter extends BaseEasyRecyclerViewAdapter<String> {
         int temp = Integer.parseInt(data);
         if (temp == 0) {
             tv_title.setTextColor(Color.rgb(0, 153, 249));
-            // The item background must be a GradientDrawable, or the cast throws. The drawable may
-            // share state with other views using the same resource.
-            GradientDrawable myGrad = (GradientDrawable) tv_title.getBackground();
+            // The item background must be a GradientDrawable, or the cast throws. The drawable is
+            // mutated so it does not share state with other views using the same resource.
+            GradientDrawable myGrad = (GradientDrawable) tv_title.getBackground().mutate();
             myGrad.setColor(Color.rgb(246, 246, 246));
 
         } else {
             tv_title.setTextColor(Color.WHITE);
-            GradientDrawable myGrad = (GradientDrawable) tv_title.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) tv_title.getBackground().mutate();
             myGrad.setColor(mContext.getResources().getColor(R.color.has_answered_subject_bg));
         }
 
