@@ -54,6 +54,9 @@ public abstract class BaseSwipeFragment<T> extends BaseFragmentByCZ implements R
                 handleGettedData(mAdapter, true, newList);
                 showEmptyView(false);
             } else {
+                if (mList != null) {
+                    handleGettedData(mAdapter, true, mList);
+                }
                 showEmptyView(true);
             }
             refreshHandler.finishRefresh();
