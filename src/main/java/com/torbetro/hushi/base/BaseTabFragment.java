@@ -27,6 +27,11 @@ public abstract class BaseTabFragment extends BaseFragmentByCZ implements TabLay
      */
     protected static WeakReference<WrapContentViewpager> wrapContentViewpagerReference;
 
+    /**
+     * This instance's own pager, weak so a destroyed view can be freed.
+     */
+    protected WeakReference<WrapContentViewpager> viewpagerReference;
+
     protected TabLayout tab;
 
     protected FragmentManager mFragmentManager;
@@ -57,6 +62,7 @@ public abstract class BaseTabFragment extends BaseFragmentByCZ implements TabLay
         llBackOnTab.setVisibility(showBackArrowOnTab() ? View.VISIBLE : View.GONE);
         setUpTabStyle2(tab, rl_tab_wrapper);
         wrapContentViewpagerReference = new WeakReference<>((WrapContentViewpager) viewByLayoutID.findViewById(R.id.viewpager));
+        viewpagerReference = wrapContentViewpagerReference;
         // Keeps up to two pages on each side alive, so off-screen tabs keep their loaded lists.
         wrapContentViewpagerReference.get().setOffscreenPageLimit(2);
         fl_title_root.setVisibility(View.GONE);
@@ -94,8 +100,8 @@ public abstract class BaseTabFragment extends BaseFragmentByCZ implements TabLay
      */
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        wrapContentViewpagerReference.get().setCurrentItem(tab.getPosition());
-        wrapContentViewpagerReference.get().resetHeight(tab.getPosition());
+        viewpagerReference.get().setCurrentItem(tab.getPosition());
+        viewpagerReference.get().resetHeight(tab.getPosition());
         pagerAdapter.setCurrentPage(tab.getPosition());
     }
 
