@@ -96,10 +96,8 @@ public class NoticeManager {
                         if (datas != null && datas.size() != 0) {
                             for (AbsNoticeBean data : datas) {
 
-                                // Every id is deleted from the NormalTxtNoticeBean table whatever
-                                // the bean's real subclass, so other notice types in the list are
-                                // not removed by this call.
-                                dbUtils.deleteById(NormalTxtNoticeBean.class,data.id);
+                                // Each id is deleted from the table of the bean's real subclass.
+                                dbUtils.deleteById(data.getClass(),data.id);
                             }
                             if (resultObserver != null) {
 
