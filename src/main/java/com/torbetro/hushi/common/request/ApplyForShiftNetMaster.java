@@ -55,8 +55,8 @@ public class ApplyForShiftNetMaster {
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             String result = responseInfo.result;
                             KLog.json("调班班级", result);
-                            // An empty body skips the try, so the dialog is not dismissed and the
-                            // observer is not called.
+                            // An empty body dismisses the dialog and reports an error to the
+                            // observer.
                             if (!TextUtils.isEmpty(result)) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(result);
@@ -79,8 +79,16 @@ public class ApplyForShiftNetMaster {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if (observer != null) {
+                                        observer.error();
+                                    }
                                 } finally {
                                     LoadingDialog.dismissProgressDialog();
+                                }
+                            } else {
+                                LoadingDialog.dismissProgressDialog();
+                                if (observer != null) {
+                                    observer.error();
                                 }
                             }
 
@@ -124,8 +132,8 @@ public class ApplyForShiftNetMaster {
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             String result = responseInfo.result;
                             KLog.json("申请调班提交", result);
-                            // An empty body leaves the dialog open and the observer without a
-                            // call.
+                            // An empty body dismisses the dialog and reports an error to the
+                            // observer.
                             if (!TextUtils.isEmpty(result)) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(result);
@@ -145,8 +153,16 @@ public class ApplyForShiftNetMaster {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if (observer != null) {
+                                        observer.error();
+                                    }
                                 } finally {
                                     LoadingDialog.dismissProgressDialog();
+                                }
+                            } else {
+                                LoadingDialog.dismissProgressDialog();
+                                if (observer != null) {
+                                    observer.error();
                                 }
                             }
 
@@ -176,7 +192,7 @@ public class ApplyForShiftNetMaster {
         if (!NetWorkStatusUtil.isNetworkAvailable(mContext)) {
             ToastUtil.showShort(mContext, "请先链接网络");
         } else {
-            // This dialog is dismissed only in onFailure; onSuccess leaves it open.
+            // This dialog is dismissed in both onSuccess and onFailure.
             LoadingDialog.showProgress(mContext, "交易正在进行...", true);
             new DataRequester.Builder()
                     .method(HttpRequest.HttpMethod.POST)
@@ -194,6 +210,7 @@ public class ApplyForShiftNetMaster {
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             String jsonString = responseInfo.result;
                             KLog.e("charge对象:" + jsonString);
+                            LoadingDialog.dismissProgressDialog();
                             // The raw response string is handed over unparsed, even when empty;
                             // the observer must read it itself.
                             if (observer != null) {
