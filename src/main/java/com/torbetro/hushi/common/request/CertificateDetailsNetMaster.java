@@ -75,13 +75,14 @@ public class CertificateDetailsNetMaster {
                     String certificateDetailsResponseStr = responseInfo.result;
                     Log.i(TAG, "修改证书信息=onSuccess: ");
                     KLog.json(certificateDetailsResponseStr);
-                    // An empty body skips parsing and every observer call.
+                    // An empty body skips parsing and the observer gets -1.
+                    int result = -1;
                     if (!TextUtils.isEmpty(certificateDetailsResponseStr)) {
                         try {
                             JSONObject jsonObject = new JSONObject(certificateDetailsResponseStr);
                             // getInt throws JSONException if "result" is missing or not numeric;
                             // the catch below only prints it.
-                            int result = jsonObject.getInt("result");
+                            result = jsonObject.getInt("result");
                             switch (result){
                                 // Only a result of 0 is passed to the observer here; any other
                                 // code produces a toast.
@@ -97,11 +98,16 @@ public class CertificateDetailsNetMaster {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }finally {
-                            if (singleBeanResultObserver != null){
+                            if (singleBeanResultObserver != null && result != 0){
                                 singleBeanResultObserver.result(-1);
                             }
                             LoadingDialog.dismissProgressDialog();
                         }
+                    } else {
+                        if (singleBeanResultObserver != null){
+                            singleBeanResultObserver.result(-1);
+                        }
+                        LoadingDialog.dismissProgressDialog();
                     }
                 }
 

@@ -84,8 +84,8 @@ public class CertificateDetailsActivity extends BaseActivity {
                 new CacheManager.SingleBeanResultObserver<Integer>() {
                     @Override
                     public void result(Integer data) {
-                        // The net master reports 0 on success and then -1 in any case; only 0
-                        // means the certificate was stored.
+                        // The net master reports 0 on success and -1 otherwise; only 0 means the
+                        // certificate was stored.
                         if (data != null && data == 0) {
                             if (isClosePage) {
                                 setResult(RESULT_OK);
