@@ -117,13 +117,15 @@ public class ChapterNetOprateMaster {
                         // NumberFormatException, which the JSONException catch does not handle.
                         int i_result = Integer.parseInt(str_result);
                         switch (i_result) {
-                            // Only code 0 delivers data. Any other code calls neither result() nor
-                            // error().
+                            // Only code 0 delivers data. Any other code calls error().
                             case 0:
                                 List<ChapterVedioBean> vedioBeans = JSONUtils.json2Beans(result, "data", ChapterVedioBean.class);
                                 // resultObserver is not null-checked here, so callers must pass
                                 // one.
                                 resultObserver.result(vedioBeans);
+                                break;
+                            default:
+                                resultObserver.error();
                                 break;
                         }
                     } catch (JSONException e) {
@@ -131,6 +133,8 @@ public class ChapterNetOprateMaster {
                         e.printStackTrace();
                         Log.i(TAG, " JSONException ：请求章节数据失败: ");
                     }
+                } else {
+                    resultObserver.error();
                 }
             }
 
@@ -176,12 +180,17 @@ public class ChapterNetOprateMaster {
                                 List<BJYPlayItem> vedioBeans = JSONUtils.json2Beans(result, "data", BJYPlayItem.class);
                                 resultObserver.result(vedioBeans);
                                 break;
+                            default:
+                                resultObserver.error();
+                                break;
                         }
                     } catch (JSONException e) {
                         resultObserver.error();
                         e.printStackTrace();
                         Log.i(TAG, " JSONException ：请求章节数据失败: ");
                     }
+                } else {
+                    resultObserver.error();
                 }
             }
 
