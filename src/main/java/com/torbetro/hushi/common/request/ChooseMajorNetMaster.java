@@ -57,17 +57,22 @@ public class ChooseMajorNetMaster {
                             String result = responseInfo.result;
                             Log.i(TAG, "选择专业Success：");
                             KLog.json(TAG, result);
-                            // An empty body skips the whole block, so the loading dialog stays
-                            // open and the observer is not told anything.
+                            // An empty body is reported as an error and the loading dialog is
+                            // closed.
                             if (!TextUtils.isEmpty(result)) {
                                 try {
                                     JSONObject object = new JSONObject(result);
-                                    // Only result 0 reaches the observer, so it always receives 0;
-                                    // any other code ends silently with no toast and no error
+                                    // Only result 0 reaches the observer's result call, so it always
+                                    // receives 0; any other code shows a toast and makes an error
                                     // call.
                                     if (object.getInt("result") == 0) {
                                         if (majorResultObserver != null) {
                                             majorResultObserver.result(object.getInt("result"));  //返回数据
+                                        }
+                                    } else {
+                                        ToastUtil.snakeBarToast(mContext, "保存专业数据失败！");
+                                        if (majorResultObserver != null) {
+                                            majorResultObserver.error();
                                         }
                                     }
                                 } catch (JSONException e) {
@@ -79,9 +84,14 @@ public class ChooseMajorNetMaster {
                                     }
                                 } finally {
                                     // Dismissing in finally closes the dialog on both the parsed
-                                    // and the exception path, but only for non-empty bodies.
+                                    // and the exception path.
                                     LoadingDialog.dismissProgressDialog();
                                 }
+                            } else {
+                                if (majorResultObserver != null) {
+                                    majorResultObserver.error();
+                                }
+                                LoadingDialog.dismissProgressDialog();
                             }
                         }
 
