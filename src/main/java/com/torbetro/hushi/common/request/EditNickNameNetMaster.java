@@ -59,8 +59,8 @@ public class EditNickNameNetMaster {
                             String result = responseInfo.result;
                             Log.i(TAG, "编辑昵称Success：");
                             KLog.json(TAG, result);
-                            // An empty body skips everything, including the finally, so the
-                            // loading dialog is left open.
+                            // An empty body is reported to the observer as -1 and closes the
+                            // loading dialog.
                             if (!TextUtils.isEmpty(result)) {
                                 try {
                                     JSONObject object = new JSONObject(result);
@@ -86,6 +86,11 @@ public class EditNickNameNetMaster {
                                     // The dialog is closed here only for non-empty bodies.
                                     LoadingDialog.dismissProgressDialog();
                                 }
+                            } else {
+                                if (editNickNameResultObserver != null) {
+                                    editNickNameResultObserver.result(-1);  //返回数据
+                                }
+                                LoadingDialog.dismissProgressDialog();
                             }
                         }
 
