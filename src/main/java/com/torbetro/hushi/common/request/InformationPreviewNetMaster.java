@@ -58,8 +58,7 @@ public class InformationPreviewNetMaster {
                             String result = responseInfo.result;
                             Log.i(TAG, "获取实名信息=onSuccess: ");
                             KLog.json(result);
-                            // An empty body skips all handling, leaving the dialog open and the
-                            // observer uncalled.
+                            // An empty body closes the dialog and reports an error to the observer.
                             if (!TextUtils.isEmpty(result)) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(result);
@@ -82,10 +81,20 @@ public class InformationPreviewNetMaster {
                                     if (singleBeanResultObserver != null) {
                                         singleBeanResultObserver.error();
                                     }
+                                } catch (com.alibaba.fastjson.JSONException e) {
+                                    e.printStackTrace();
+                                    if (singleBeanResultObserver != null) {
+                                        singleBeanResultObserver.error();
+                                    }
                                 } finally {
                                     // The dialog is closed on every outcome of a non-empty body.
                                     LoadingDialog.dismissProgressDialog();
                                 }
+                            } else {
+                                if (singleBeanResultObserver != null) {
+                                    singleBeanResultObserver.error();
+                                }
+                                LoadingDialog.dismissProgressDialog();
                             }
                         }
 
