@@ -57,8 +57,7 @@ public class ObtainCertificateDetailsNetMaster {
                             String result = stringResponseInfo.result;
                             Log.i(TAG, "获取证书详情=onSuccess: ");
                             KLog.json(result);
-                            // An empty body skips everything below, leaving the dialog shown and
-                            // the observer uncalled.
+                            // An empty body closes the dialog and reports an error to the observer.
                             if (!TextUtils.isEmpty(result)) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(result);
@@ -72,15 +71,28 @@ public class ObtainCertificateDetailsNetMaster {
                                         }
                                     } else {
                                         ToastUtil.snakeBarToast(mContext, "获取证书详情失败！");
+                                        if (singleBeanResultObserver != null) {
+                                            singleBeanResultObserver.error();
+                                        }
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                } finally {
                                     if (singleBeanResultObserver != null) {
                                         singleBeanResultObserver.error();
                                     }
+                                } catch (com.alibaba.fastjson.JSONException e) {
+                                    e.printStackTrace();
+                                    if (singleBeanResultObserver != null) {
+                                        singleBeanResultObserver.error();
+                                    }
+                                } finally {
                                     LoadingDialog.dismissProgressDialog();
                                 }
+                            } else {
+                                if (singleBeanResultObserver != null) {
+                                    singleBeanResultObserver.error();
+                                }
+                                LoadingDialog.dismissProgressDialog();
                             }
                         }
 
