@@ -61,9 +61,9 @@ public class ObtainEducationBackgroundNetMaster {
                             String result = stringResponseInfo.result;
                             Log.i(TAG, "获取教育背景=onSuccess: ");
                             KLog.json(result);
-                            // An empty body skips the try block, so the dialog stays up and no
-                            // callback fires.
+                            // An empty body closes the dialog and reports an error to the observer.
                             if (!TextUtils.isEmpty(result)) {
+                                boolean delivered = false;
                                 try {
                                     JSONObject jsonObject = new JSONObject(result);
                                     data = JSON.parseObject(jsonObject.getString("data"), EducationBackgroundBean.class);
@@ -71,6 +71,7 @@ public class ObtainEducationBackgroundNetMaster {
                                     // A nonzero code gets no toast here, only the error() call
                                     // from finally.
                                     if (index == 0) {
+                                        delivered = true;
                                         if (singleBeanResultObserver != null) {
                                             singleBeanResultObserver.result(data);
                                         }
@@ -78,13 +79,20 @@ public class ObtainEducationBackgroundNetMaster {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                } catch (com.alibaba.fastjson.JSONException e) {
+                                    e.printStackTrace();
                                 } finally {
                                     LoadingDialog.dismissProgressDialog();
-                                    if (singleBeanResultObserver != null) {
+                                    if (!delivered && singleBeanResultObserver != null) {
                                         singleBeanResultObserver.error();
                                     }
                                     LoadingDialog.dismissProgressDialog();
                                 }
+                            } else {
+                                if (singleBeanResultObserver != null) {
+                                    singleBeanResultObserver.error();
+                                }
+                                LoadingDialog.dismissProgressDialog();
                             }
                         }
 
