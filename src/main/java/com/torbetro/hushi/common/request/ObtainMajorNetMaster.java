@@ -52,9 +52,9 @@ public class ObtainMajorNetMaster {
                             String result = stringResponseInfo.result;
                             Log.i(TAG, "获取专业信息=onSuccess: ");
                             KLog.json(result);
-                            // An empty body skips the try block, so the dialog is never dismissed
-                            // and the observer gets no callback.
+                            // An empty body closes the dialog and reports an error to the observer.
                             if (!TextUtils.isEmpty(result)) {
+                                boolean succeeded = false;
                                 try {
                                     JSONObject jsonObject = new JSONObject(result);
                                     // "data" must be present even when "result" is nonzero, or the
@@ -62,6 +62,7 @@ public class ObtainMajorNetMaster {
                                     String data = jsonObject.getString("data");
                                     int index = jsonObject.getInt("result");
                                     if (index == 0) {
+                                        succeeded = true;
                                         if (singleBeanResultObserver != null) {
                                             singleBeanResultObserver.result(data);
                                         }
@@ -71,11 +72,16 @@ public class ObtainMajorNetMaster {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 } finally {
-                                    if (singleBeanResultObserver != null) {
+                                    if (singleBeanResultObserver != null && !succeeded) {
                                         singleBeanResultObserver.error();
                                     }
                                     LoadingDialog.dismissProgressDialog();
                                 }
+                            } else {
+                                if (singleBeanResultObserver != null) {
+                                    singleBeanResultObserver.error();
+                                }
+                                LoadingDialog.dismissProgressDialog();
                             }
                         }
 
