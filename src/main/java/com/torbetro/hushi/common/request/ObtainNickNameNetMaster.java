@@ -51,8 +51,7 @@ public class ObtainNickNameNetMaster {
                             String result = stringResponseInfo.result;
                             Log.i(TAG, "获取昵称=onSuccess: ");
                             KLog.json(result);
-                            // An empty body skips parsing, leaving the dialog open with no
-                            // callback.
+                            // An empty body closes the dialog and reports an error to the observer.
                             if (!TextUtils.isEmpty(result)) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(result);
@@ -64,15 +63,23 @@ public class ObtainNickNameNetMaster {
                                         }
                                     } else {
                                         ToastUtil.snakeBarToast(mContext, "获取昵称失败！");
+                                        if (singleBeanResultObserver != null) {
+                                            singleBeanResultObserver.error();
+                                        }
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                } finally {
                                     if (singleBeanResultObserver != null) {
                                         singleBeanResultObserver.error();
                                     }
+                                } finally {
                                     LoadingDialog.dismissProgressDialog();
                                 }
+                            } else {
+                                if (singleBeanResultObserver != null) {
+                                    singleBeanResultObserver.error();
+                                }
+                                LoadingDialog.dismissProgressDialog();
                             }
                         }
 
