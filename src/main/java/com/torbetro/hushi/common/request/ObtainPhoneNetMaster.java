@@ -64,6 +64,7 @@ public class ObtainPhoneNetMaster {
                     Log.i(TAG, "获取手机号=onSuccess: ");
                     KLog.json(str);
                     if (!TextUtils.isEmpty(str)) {
+                        boolean delivered = false;
                         try {
                             JSONObject jsonObject = new JSONObject(str);
                             // "data" is read before "result", so a reply without a "data" field
@@ -77,19 +78,25 @@ public class ObtainPhoneNetMaster {
                                 if (singleBeanResultObserver != null) {
                                     singleBeanResultObserver.result(data);
                                 }
+                                delivered = true;
                             } else {
                                 ToastUtil.snakeBarToast(mContext, "获取手机号失败！");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } finally {
-                            // This runs after every parse of a non-empty reply, including a reply
-                            // that has just delivered a result, so observers get error() as well.
-                            if (singleBeanResultObserver != null) {
+                            // This runs after every parse of a non-empty reply; error() is called
+                            // only when no result has been delivered.
+                            if (!delivered && singleBeanResultObserver != null) {
                                 singleBeanResultObserver.error();
                             }
                             LoadingDialog.dismissProgressDialog();
                         }
+                    } else {
+                        if (singleBeanResultObserver != null) {
+                            singleBeanResultObserver.error();
+                        }
+                        LoadingDialog.dismissProgressDialog();
                     }
                 }
 
