@@ -84,17 +84,29 @@ public class ObtainRealNameAuthenticationNetMaster {
                                 }
                             } else {
                                 ToastUtil.snakeBarToast(mContext, "获取实名信息失败！");
+                                if (singleBeanResultObserver != null) {
+                                    singleBeanResultObserver.error();
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                        } finally {
-                            // This runs after every parse of a non-empty reply, so error() follows
-                            // result() on success too.
                             if (singleBeanResultObserver != null) {
                                 singleBeanResultObserver.error();
                             }
+                        } catch (com.alibaba.fastjson.JSONException e) {
+                            e.printStackTrace();
+                            if (singleBeanResultObserver != null) {
+                                singleBeanResultObserver.error();
+                            }
+                        } finally {
+                            // This runs after every parse of a non-empty reply.
                             LoadingDialog.dismissProgressDialog();
                         }
+                    } else {
+                        if (singleBeanResultObserver != null) {
+                            singleBeanResultObserver.error();
+                        }
+                        LoadingDialog.dismissProgressDialog();
                     }
                 }
 
