@@ -81,17 +81,29 @@ public class ObtainUserInformationNetMaster {
                                 }
                             } else {
                                 ToastUtil.snakeBarToast(mContext, "获取用户信息失败！");
+                                if (singleBeanResultObserver != null) {
+                                    singleBeanResultObserver.error();
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                        } finally {
-                            // This runs after every parse of a non-empty reply, so observers see
-                            // error() even after result().
                             if (singleBeanResultObserver != null) {
                                 singleBeanResultObserver.error();
                             }
+                        } catch (com.alibaba.fastjson.JSONException e) {
+                            e.printStackTrace();
+                            if (singleBeanResultObserver != null) {
+                                singleBeanResultObserver.error();
+                            }
+                        } finally {
+                            // This runs after every parse of a non-empty reply.
                             LoadingDialog.dismissProgressDialog();
                         }
+                    } else {
+                        if (singleBeanResultObserver != null) {
+                            singleBeanResultObserver.error();
+                        }
+                        LoadingDialog.dismissProgressDialog();
                     }
                 }
 
