@@ -67,6 +67,7 @@ public class ObtainWorkBackgroundNetMaster {
                     KLog.json(str);
 
                     if (!TextUtils.isEmpty(str)) {
+                        boolean delivered = false;
                         try {
                             JSONObject jsonObject = new JSONObject(str);
                             // The field is set before the result code is read. A missing "data"
@@ -78,18 +79,26 @@ public class ObtainWorkBackgroundNetMaster {
                             if (result == 0) {
                                 if (singleBeanResultObserver != null) {
                                     singleBeanResultObserver.result(data);
+                                    delivered = true;
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        } catch (com.alibaba.fastjson.JSONException e) {
+                            e.printStackTrace();
                         } finally {
-                            // This runs after every parse of a non-empty reply, including one that
-                            // has just called result().
-                            if (singleBeanResultObserver != null) {
+                            // This runs after every parse of a non-empty reply, but error() is
+                            // skipped when result() has already been called.
+                            if (!delivered && singleBeanResultObserver != null) {
                                 singleBeanResultObserver.error();
                             }
                             LoadingDialog.dismissProgressDialog();
                         }
+                    } else {
+                        if (singleBeanResultObserver != null) {
+                            singleBeanResultObserver.error();
+                        }
+                        LoadingDialog.dismissProgressDialog();
                     }
                 }
 
