@@ -62,6 +62,7 @@ public class PersonalAvaterNetMaster {
                             Log.i(TAG,"上传头像:Success：");
                             KLog.json(TAG,result);
                             if (!TextUtils.isEmpty(result)){
+                                boolean delivered = false;
                                 try {
                                     JSONObject object=new JSONObject(result);
                                     // A "result" of 0 marks success; any other value only shows
@@ -75,6 +76,7 @@ public class PersonalAvaterNetMaster {
                                             // observer as a plain string.
                                             String messge = object.getString("data");
                                             singleBeanResultObserver.result(messge);
+                                            delivered = true;
                                         }
                                     }else {
                                         ToastUtil.showShort(mContext,"头像上传失败!");
@@ -82,13 +84,18 @@ public class PersonalAvaterNetMaster {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }finally {
-                                    // This runs after every parsed response, whatever the result
-                                    // code was.
+                                    // The dialog is closed after every parsed response; error() is
+                                    // reported unless the data was handed to the observer.
                                     LoadingDialog.dismissProgressDialog();
-                                    if (singleBeanResultObserver != null) {
+                                    if (singleBeanResultObserver != null && !delivered) {
                                         singleBeanResultObserver.error();
                                     }
                                 }
+                            } else {
+                                if (singleBeanResultObserver != null) {
+                                    singleBeanResultObserver.error();
+                                }
+                                LoadingDialog.dismissProgressDialog();
                             }
 
                         }
