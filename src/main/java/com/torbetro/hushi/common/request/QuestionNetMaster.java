@@ -87,7 +87,17 @@ public class QuestionNetMaster {
 				if (!TextUtils.isEmpty(jsonString)) {
 					// The whole body is parsed into the result bean; no result code is checked
 					// here, so the observer receives whatever the server sent.
-					QuestionSubmitResultBean questionSubmitResultBean = JSON.parseObject(jsonString, QuestionSubmitResultBean.class);
+					QuestionSubmitResultBean questionSubmitResultBean;
+					try {
+						questionSubmitResultBean = JSON.parseObject(jsonString, QuestionSubmitResultBean.class);
+					} catch (com.alibaba.fastjson.JSONException e) {
+						e.printStackTrace();
+						LoadingDialog.dismissProgressDialog();
+						if (resultObserver != null) {
+							resultObserver.error();
+						}
+						return;
+					}
 					if (resultObserver != null) {
 						resultObserver.result(questionSubmitResultBean);
 					}
