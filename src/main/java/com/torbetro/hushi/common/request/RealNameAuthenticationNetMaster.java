@@ -77,6 +77,11 @@ public class RealNameAuthenticationNetMaster {
                                     // The dialog closes whether or not parsing succeeded.
                                     LoadingDialog.dismissProgressDialog();
                                 }
+                            } else {
+                                if (singleBeanResultObserver!=null){
+                                    singleBeanResultObserver.result(-1);
+                                }
+                                LoadingDialog.dismissProgressDialog();
                             }
 
                         }
