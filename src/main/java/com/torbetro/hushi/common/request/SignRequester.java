@@ -147,9 +147,9 @@ public class SignRequester {
                             public void onSuccess(ResponseInfo<String> result) {
                                 String jsonString = new String(result.result);
                                 KLog.json(jsonString);
-                                    // An empty body calls neither onSuccess nor onError, and the
-                                    // "签到中..." dialog is not dismissed on any path of this
-                                    // callback.
+                                LoadingDialog.dismissProgressDialog();
+                                    // An empty body calls neither onSuccess nor onError; the
+                                    // "签到中..." dialog is dismissed before the body is read.
                                     if (!TextUtils.isEmpty(jsonString)) {
                                         try {
                                             // The server's "result" field comes as a string and is
@@ -183,6 +183,7 @@ public class SignRequester {
 
                             @Override
                             public void onFailure(HttpException error, String msg) {
+                                LoadingDialog.dismissProgressDialog();
                                 signActionResultListener.onError();
                                 ToastUtil.showShort(context, "网络连接错误.请稍后再试.");
                             }
@@ -247,8 +248,14 @@ public class SignRequester {
 
     private void parserData(final ParseListener listener, final String jsonString) {
         // fastjson parses the whole body as a JSON array of RegisterDeialBean; a body that is not
-        // an array throws here instead of reaching onError.
-        List<RegisterDeialBean> list = JSON.parseArray(jsonString, RegisterDeialBean.class);
+        // an array is reported through onError.
+        List<RegisterDeialBean> list;
+        try {
+            list = JSON.parseArray(jsonString, RegisterDeialBean.class);
+        } catch (com.alibaba.fastjson.JSONException e) {
+            listener.onError();
+            return;
+        }
         listener.onSuccess(list);
     }
 }
