@@ -3,6 +3,7 @@ package com.torbetro.hushi.circle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.torbetro.hushi.activity.MainActivity;
 import com.torbetro.hushi.activity.learn_circle.PublishStateActivity;
 import com.torbetro.hushi.activity.wallet.RechargeActivity;
 import com.torbetro.hushi.config.HttpConfig;
+import com.torbetro.hushi.tab5_my.AddPayPassActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,6 +122,23 @@ public class StudyCirclePublishTest extends CircleTestBase {
     }
 
     @Test
+    public void aRewardWithoutAPaymentPasswordOpensItsSettingOnce() {
+        PublishStateActivity publish = openPublish(openCircle(), R.id.type_left);
+        ((EditText) publish.findViewById(R.id.et_content)).setText("护理程序包括哪几个步骤？");
+        ((EditText) publish.findViewById(R.id.et_input_count)).setText("5");
+        publish.findViewById(R.id.tv_publish).performClick();
+        settle();
+        assertTrue(dialogTexts().contains("检测到您尚未设置支付密码,无法发布红包提问!"));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        tapInDialog("前去设置");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AddPayPassActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("openFlag"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void anEmptyQuestionOrARewardAboveTheBalanceIsNotPosted() {
         post(HttpConfig.SETTING_PAY_PASSWORD_URL, "uid=1&pwd=123456");
         PublishStateActivity publish = openPublish(openCircle(), R.id.type_left);
@@ -141,6 +160,10 @@ public class StudyCirclePublishTest extends CircleTestBase {
 
         ((Spinner) publish.findViewById(R.id.nice_spinner)).setSelection(1); // 积分打赏
         settle();
+        amount.setText("1.5");
+        publish.findViewById(R.id.tv_publish).performClick();
+        settle();
+        assertTrue(dialogTexts().contains("积分数量必须为整数!"));
         amount.setText("60");
         publishAndPay(publish, "123456");
         waitFor("the low score", () -> dialogTexts().contains("账户可用积分:50"));

@@ -678,7 +678,6 @@ public class StudyCircleNetMaster {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    skip("openSign", "StudyCircleNetMaster", AddPayPassActivity.class, false);
                                     skipForResult("openFlag","1",AddPayPassActivity.class,23);
                                 }
                             })
@@ -726,7 +725,14 @@ public class StudyCircleNetMaster {
                                 return false;
                             }
                         } else if (askType == 2) {
-                            if (Integer.parseInt(redBagCount) < 1) {
+                            int scoreCount;
+                            try {
+                                scoreCount = Integer.parseInt(redBagCount);
+                            } catch (NumberFormatException e) {
+                                ToastUtil.snakeBarToast(mContext, "积分数量必须为整数!");
+                                return false;
+                            }
+                            if (scoreCount < 1) {
                                 ToastUtil.snakeBarToast(mContext, "打赏积分数量至少得为1个!");
                                 resultObserver.result(101);
                                 return false;
