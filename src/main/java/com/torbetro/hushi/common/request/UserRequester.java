@@ -201,16 +201,20 @@ public class UserRequester {
                         String resultString = responseInfo.result;
                         KLog.e("====交易明细数据========:");
                         KLog.json(resultString);
-                        // An empty body returns before the try, so neither the observer nor the
-                        // dismiss in finally runs on this path.
+                        // An empty body returns before the try, after closing the dialog and
+                        // reporting an error to the observer.
                         if (TextUtils.isEmpty(resultString)) {
+                            LoadingDialog.dismissProgressDialog();
+                            if (resultObserver != null) {
+                                resultObserver.error();
+                            }
                             return;
                         }
                         try {
                             String resultcode = new JSONObject(resultString).getString("result");
                             int anInt = Integer.parseInt(resultcode);
-                            // Only code 0 is handled. Any other code falls through with no
-                            // observer call and only dismisses the dialog.
+                            // Code 0 delivers the data. Any other code reports an error and
+                            // dismisses the dialog.
                             switch (anInt) {
                                 case 0:
                                     // The inner catch is needed because a JSON parsing failure of
@@ -226,6 +230,11 @@ public class UserRequester {
                                         if (resultObserver != null) {
                                             resultObserver.error();
                                         }
+                                    }
+                                    break;
+                                default:
+                                    if (resultObserver != null) {
+                                        resultObserver.error();
                                     }
                                     break;
                             }
@@ -472,9 +481,13 @@ public class UserRequester {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         String jsonString = responseInfo.result;
                         KLog.json("登陆json:", jsonString);
-                        // An empty body returns before the finally block, so a shown dialog stays
-                        // open and the observer is not called.
+                        // An empty body returns before the finally block, after closing a shown
+                        // dialog and reporting an error to the observer.
                         if (TextUtils.isEmpty(jsonString)) {
+                            resultObserver.error();
+                            if (showProg) {
+                                LoadingDialog.dismissProgressDialog();
+                            }
                             return;
                         }
                         try {
@@ -570,8 +583,8 @@ public class UserRequester {
         //提交首页中选择的专业和科目
         ProfessionChooseHandlerOnHomePage chooseHandler = new ProfessionChooseHandlerOnHomePage(context);
         // The login result, and the "isLogin" and "userdata" preferences, are only delivered from
-        // inside the commitMajor success path. If the handler returns null data, the observer is
-        // never called.
+        // inside the commitMajor success path. If the handler returns null data, the observer gets
+        // error().
         chooseHandler.get(new CacheManager.SingleBeanResultObserver<HomePageChoosedClassBean>() {
             @Override
             public void result(HomePageChoosedClassBean data) {
@@ -598,6 +611,13 @@ public class UserRequester {
                             }
 
                             resultObserver.result(true);
+                        }
+                    });
+                } else {
+                    MApplication.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            resultObserver.error();
                         }
                     });
                 }
