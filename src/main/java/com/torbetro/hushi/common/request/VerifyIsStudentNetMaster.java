@@ -63,9 +63,13 @@ public class VerifyIsStudentNetMaster {
                         Log.i(TAG, "(验证)学员手机Success：");
 
                         KLog.json(TAG, result);
-                        // An empty body returns before the try, so the dialog is not dismissed and
-                        // the observer is not called.
+                        // An empty body returns before the try, after dismissing the dialog and
+                        // reporting -1 to the observer.
                         if (TextUtils.isEmpty(result)) {
+                            LoadingDialog.dismissProgressDialog();
+                            if (singleBeanResultObserver != null) {
+                                singleBeanResultObserver.result(-1);
+                            }
                             return;
                         }
                         try {
