@@ -18,6 +18,7 @@ public class ActivityFindPasswordSteptwoBinding extends ViewDataBinding  {
         sViewsWithIds.put(R.id.user_name, 2);
         sViewsWithIds.put(R.id.password, 3);
         sViewsWithIds.put(R.id.phone, 4);
+        sViewsWithIds.put(R.id.layout_title, 5);
     }
     // views
     public final android.view.View layoutTitle;
@@ -33,9 +34,9 @@ public class ActivityFindPasswordSteptwoBinding extends ViewDataBinding  {
 
     public ActivityFindPasswordSteptwoBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // Five slots, indexes 0 to 4. It must match the highest index used in sViewsWithIds.
-        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
-        this.layoutTitle = (android.view.View) bindings[0];
+        // Six slots, indexes 0 to 5. It must match the highest index used in sViewsWithIds.
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        this.layoutTitle = (android.view.View) bindings[5];
         this.layoutTitle.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
