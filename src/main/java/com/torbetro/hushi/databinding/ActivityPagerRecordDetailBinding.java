@@ -263,7 +263,7 @@ public class ActivityPagerRecordDetailBinding extends ViewDataBinding {
                 if((dirtyFlags & 0x84L) != 0) {
                     // Bits 0x100 and 0x200 are added only to this local copy of the flags and are
                     // never stored back in mDirtyFlags.
-                    if(isDataGetSuccess) {
+                    if(Boolean.TRUE.equals(isDataGetSuccess)) {
                             dirtyFlags |= 0x200L;
                     } else {
                             dirtyFlags |= 0x100L;
