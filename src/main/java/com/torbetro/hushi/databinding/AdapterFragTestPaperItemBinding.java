@@ -3,8 +3,6 @@ package com.torbetro.hushi.databinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
-import android.databinding.adapters.Converters;
-import android.databinding.adapters.ImageViewBindingAdapter;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -179,9 +177,8 @@ public class AdapterFragTestPaperItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            // The resource int passes through convertColorToDrawable, so it is drawn as a solid
-            // color, not looked up as a drawable resource.
-            ImageViewBindingAdapter.setImageDrawable(this.imgTop, Converters.convertColorToDrawable(itemBeanImgTopRes));
+            // The resource int is looked up as a drawable resource.
+            this.imgTop.setImageResource(itemBeanImgTopRes);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
