@@ -3,8 +3,6 @@ package com.torbetro.hushi.databinding;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
-import android.databinding.adapters.Converters;
-import android.databinding.adapters.ImageViewBindingAdapter;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -203,9 +201,8 @@ public class AdapterPersonal2OptionsItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            // The int is turned into a color drawable, so a layout resource id used here shows as
-            // a plain color.
-            ImageViewBindingAdapter.setImageDrawable(this.imgTop, Converters.convertColorToDrawable(itemBeanImgTopRes));
+            // The int is a drawable resource id and is set as the image resource.
+            this.imgTop.setImageResource(itemBeanImgTopRes);
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
