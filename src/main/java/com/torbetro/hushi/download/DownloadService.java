@@ -108,6 +108,7 @@ public class DownloadService extends Service {
         }
         if (downloader != null && !newTitle.equals(title)) {
             downloader.pause();
+            changeStatus(Downloader.PAUSE, -1);
         }
         Downloader newDownloader = MApplication.downloaderHashMap.get(newTitle);
         if (newDownloader == null) {
