@@ -66,10 +66,12 @@ public class DownloadedFragmentSS extends Fragment implements ExpandableListView
 		activity = (BaseActivity) getActivity();
 		context = activity.getApplicationContext();
 		downloadedFragment = View.inflate(context, R.layout.activity_video_packet, null);
-		receiver = new DownloadedReceiverS();
-		// Registered on the activity here and unregistered in onDestroy. Each created view
-		// registers a new receiver, so the two calls must stay paired.
-		activity.registerReceiver(receiver, new IntentFilter("demo.service.downloaded"));
+		// Registered on the activity here and unregistered in onDestroy. The receiver is
+		// registered only once per fragment instance, so the two calls stay paired.
+		if (receiver == null) {
+			receiver = new DownloadedReceiverS();
+			activity.registerReceiver(receiver, new IntentFilter("demo.service.downloaded"));
+		}
 		mInitView();
 		initDatas();
 		return downloadedFragment;
@@ -83,6 +85,9 @@ public class DownloadedFragmentSS extends Fragment implements ExpandableListView
 		titleView.setVisibility(View.GONE);
 		expandlist = (ExpandableListView) downloadedFragment.findViewById(R.id.expandlist);
 		expandlist.setGroupIndicator(null);
+		if (videoP_adatper != null) {
+			expandlist.setAdapter(videoP_adatper);
+		}
 		// A transparent selector, so tapping a row shows no highlight.
 		expandlist.setSelector(new ColorDrawable(0));
 	}
