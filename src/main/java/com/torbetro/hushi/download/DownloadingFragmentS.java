@@ -83,12 +83,13 @@ public class DownloadingFragmentS extends Fragment {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View v, final int position, long id) {
+                final DownloadInfo pressedInfo = adapter.getItem(position);
                 new DialogFactory.TipDialogBuilder(mContext)
                         .message("确认删除该未下载完的视频吗?")
                         .negativeButton("删除", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                delete(adapter.getItem(position));
+                                delete(pressedInfo);
                             }
                         })
                         .positiveButton("取消", null).create();
