@@ -246,16 +246,18 @@ public class HomeVideoPacketActivity extends BaseActivity implements ExpandableL
         ExpandableListView.ExpandableListContextMenuInfo info = (ExpandableListView.ExpandableListContextMenuInfo) item.getMenuInfo();
 
         long packedosition = info.packedPosition;
-        // Only the group index is taken from the packed position. The DownloadInfo is looked up by
-        // that index in DataSet's full list.
+        // The group and child indexes are taken from the packed position. The ChildItem is looked
+        // up through the adapter, and its title identifies the stored download.
         int positionGroup = ExpandableListView.getPackedPositionGroup(packedosition);
-        DownloadInfo downloadInfo = DataSet.getDownloadInfos().get(positionGroup);
+        int positionChild = ExpandableListView.getPackedPositionChild(packedosition);
+        ChildItem childItem = (ChildItem) videoP_adatper.getChild(positionGroup, positionChild);
+        String title = childItem.getTitle();
 
         // 改变数据源
-        DataSet.removeDownloadInfo(downloadInfo.getTitle());
+        DataSet.removeDownloadInfo(title);
         // 删除本地文件
         File file = new File(Environment.getExternalStorageDirectory() + "/CCDownload",
-                downloadInfo.getTitle() + ".mp4");
+                title + ".mp4");
         if (file.exists()) {
             file.delete();
         }

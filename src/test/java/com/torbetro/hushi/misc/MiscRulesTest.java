@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextMenu;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -36,6 +37,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +110,17 @@ public class MiscRulesTest extends AppTestBase {
             assertEquals("第2讲 循环系统疾病护理", play.getStringExtra("videoId"));
             assertTrue(play.getBooleanExtra("isLocalPlay", false));
             assertEquals(4, play.getIntExtra("whereOpenMeTag", 0));
+
+            ExpandableListView.ExpandableListContextMenuInfo second = new ExpandableListView.ExpandableListContextMenuInfo(
+                    null, ExpandableListView.getPackedPositionForChild(0, 1), 0);
+            videos.onContextItemSelected(new RoboMenuItem(3) { // the lesson's "删除"
+                @Override
+                public ContextMenu.ContextMenuInfo getMenuInfo() {
+                    return second;
+                }
+            });
+            assertFalse(DataSet.hasDownloadInfo("第2讲 循环系统疾病护理"));
+            assertTrue(DataSet.hasDownloadInfo("第1讲 呼吸系统疾病护理"));
 
             videos.findViewById(R.id.tv_save_wrapper).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
