@@ -62,6 +62,9 @@ public class DirectFilterFragment extends BaseFragment implements View.OnClickLi
         this.page = page;
     }
 
+    public DirectFilterFragment() {
+    }
+
     @Override
     public View initView() {
         View view = View.inflate(context, R.layout.aty_line_vedio, null);
@@ -97,9 +100,8 @@ public class DirectFilterFragment extends BaseFragment implements View.OnClickLi
      * when the lookup returns one.
      */
     private void setViewPagerAdapter() {
-        // Uses the activity's fragment manager, not the child one, so the pages belong to the
-        // activity.
-        adapter = new PagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount());
+        // Uses the child fragment manager, so the pages belong to this fragment.
+        adapter = new PagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         //TabLayout加载viewpager
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -140,10 +142,12 @@ public class DirectFilterFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // Needs homePageChoosedClassBean to be loaded; a tap before the lookup returns
-        // dereferences null.
+        // is ignored.
         switch (v.getId()) {
             case R.id.tv_save_wrapper:
-                skip("cid", homePageChoosedClassBean.getClassBean().getCid(), ToLiveLessonActivity.class, false);
+                if (homePageChoosedClassBean != null) {
+                    skip("cid", homePageChoosedClassBean.getClassBean().getCid(), ToLiveLessonActivity.class, false);
+                }
                 break;
         }
     }
