@@ -29,7 +29,7 @@ public class DirectFragment extends BaseFragment {
 		viewPager = (ViewPager) fg.findViewById(R.id.viewPager);
 		tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 		tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-		MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+		MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
 		viewPager.setAdapter(myPagerAdapter);
 		// Titles are read from getPageTitle, so tabTitles must hold at least as many entries as
 		// getCount returns.
