@@ -334,6 +334,9 @@ public class ShoppingMallFragment extends BaseFragmentByCZ implements View.OnCli
             @Override
             public void error() {
                 grid_currentPage--;
+                progressBar1.setVisibility(View.GONE);
+                more_text.setText(click_Load_More);
+                swipe_refresh_layout.setRefreshing(false);
             }
         });
     }
@@ -418,6 +421,10 @@ public class ShoppingMallFragment extends BaseFragmentByCZ implements View.OnCli
             @Override
             public void error() {
                 currentPage--;
+                id_pull_to_refresh_load_progress.setVisibility(View.GONE);
+                id_pull_to_refresh_loadmore_text.setText(click_Load_More);
+                id_pull_to_refresh_loadmore_text.setClickable(true);
+                swipe_refresh_layout.setRefreshing(false);
             }
         });
     }
@@ -428,6 +435,7 @@ public class ShoppingMallFragment extends BaseFragmentByCZ implements View.OnCli
     private void mCommonNotify() {
         if (listAdapter == null) {
             listAdapter = new TeacherGoodLessonAdapter(mContext, moreData);
+            listview.setAdapter(listAdapter);
         } else {
             listAdapter.notifyDataSetChanged();
         }
