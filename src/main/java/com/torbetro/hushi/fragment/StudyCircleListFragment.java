@@ -263,10 +263,11 @@ public class StudyCircleListFragment extends BaseFragment implements View.OnClic
     /**
      * Every list request goes through here; a refresh resets paging to page 1 and a load-more
      * moves to the next page before the request is sent, so "p" always carries the page being
-     * asked for. Each failure path below steps currentPage back by one so that the next load-more
-     * asks for the same page again instead of skipping it.
+     * asked for. Each failure path below puts currentPage back to its value before the request so
+     * that the next load-more asks for the same page again instead of skipping it.
      */
     private void requestStateList(String url, final boolean refresh) {
+        final int previousPage = currentPage;
         if (refresh) {
             currentPage = 1;
         } else {
@@ -291,12 +292,14 @@ public class StudyCircleListFragment extends BaseFragment implements View.OnClic
                         ToastUtil.snakeBarToast(context, "未请求到数据");
                         // A non-zero "result" means this page was not served, so the page counter
                         // goes back to the last page that was loaded.
-                        currentPage--;
+                        currentPage = previousPage;
+                        finishRefreshOrLoadMore(refresh);
                     }
                 } catch (Exception e) {
                     // Parsing errors roll the page back as well; a failure while reading the
                     // response must not count as a page that was loaded.
-                    currentPage--;
+                    currentPage = previousPage;
+                    finishRefreshOrLoadMore(refresh);
                     e.printStackTrace();
                 } finally {
                     // The progress dialog is closed here on every success path, even when parsing
@@ -307,13 +310,22 @@ public class StudyCircleListFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onFailure(HttpException e, String s) {
-                // A network failure rolls the page back and closes the dialog; it does not end the
+                // A network failure rolls the page back, closes the dialog and ends the
                 // pull-to-refresh or load-more state.
-                currentPage--;
+                currentPage = previousPage;
+                finishRefreshOrLoadMore(refresh);
                 Log.i(TAG, "onFailure: ");
                 LoadingDialog.dismissProgressDialog();
             }
         });
+    }
+
+    private void finishRefreshOrLoadMore(boolean refresh) {
+        if (refresh) {
+            refreshHandler.finishRefresh();
+        } else {
+            refreshHandler.finishLoadMore();
+        }
     }
 
     /**
@@ -328,12 +340,13 @@ public class StudyCircleListFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * An empty data string shows a toast and leaves the list and the refresh or load-more
-     * indicator as they are.
+     * An empty data string shows a toast, leaves the list as it is and ends the refresh or
+     * load-more indicator.
      */
     private void parseJson(String data, boolean refresh) {
         if (data.isEmpty()) {
             ToastUtil.snakeBarToast(context, "未请求到数据");
+            finishRefreshOrLoadMore(refresh);
         } else {
             List<StudyCircleListItemBean> studyCircleListItemBeans = JSON.parseArray(data, StudyCircleListItemBean.class);
             // A refresh replaces the whole list and writes it to the cache, so the cache always
