@@ -593,6 +593,9 @@ public class VideoFilterFragmentByCZ extends BaseClassChooseFragment2<TeacherVei
                         if (result_code == 0) {
                             KLog.e("标记视频已分享成功" + vid);
                             //标记这个视频，已经分享成功
+                            if (markedIds == null) {
+                                return;
+                            }
                             markedIds.add(vid);
                             // This posts a second success message, so one share shows the success
                             // toast twice.
@@ -621,8 +624,8 @@ public class VideoFilterFragmentByCZ extends BaseClassChooseFragment2<TeacherVei
         super.onDestroy();
         ActivityCollector.removeActivity(getActivity());
         dismissProgressDialog();
-        // The set is set to null here. A share callback arriving after destroy would then fail in
-        // IsIdInMarkedList or markSharedId.
+        // The set is set to null here. A mark-shared callback arriving after destroy sees the null
+        // set and stops without recording the id.
         markedIds.clear();
         markedIds = null;
         localBroadcastManager.unregisterReceiver(exitPlayReceiver);
