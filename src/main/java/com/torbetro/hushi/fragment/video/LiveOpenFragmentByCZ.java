@@ -83,8 +83,8 @@ public class LiveOpenFragmentByCZ extends BaseFragmentByCZ implements
   }
 
   private void refreshStateView() {
-    // The empty view follows the adapter contents, so an empty or failed response keeps showing
-    // whatever list was there before.
+    // The empty view follows the adapter contents, so a failed response keeps showing whatever
+    // list was there before.
     empty_view.setVisibility(liveOpenAdapterByCZ.isEmpty() ? View.VISIBLE : View.GONE);
   }
 
@@ -143,9 +143,9 @@ public class LiveOpenFragmentByCZ extends BaseFragmentByCZ implements
               if (res == 0) {
                 List<LiveOpenBean> liveOpenBeanList =
                     JSON.parseArray(jsonObject.getString("data"), LiveOpenBean.class);
-                // Only a non-empty list replaces the adapter data; an empty list leaves the old
-                // items shown.
-                if (liveOpenBeanList != null && liveOpenBeanList.size() > 0) {
+                // Any parsed list replaces the adapter data, so an empty list clears the old
+                // items.
+                if (liveOpenBeanList != null) {
                   liveOpenAdapterByCZ.replaceAll(liveOpenBeanList);
                 }
               }
