@@ -133,7 +133,7 @@ public class LiveTeacherCustomFragmentByCZ extends BaseFragment {
     }
 
     private void refreshStateView() {
-        // Always shows the empty view, even when items were added.
-        empty_view.setVisibility(View.VISIBLE);
+        // Shows the empty view only when no items were added.
+        empty_view.setVisibility(liveAdapterByCZ.getCount() == 0 ? View.VISIBLE : View.GONE);
     }
 }
