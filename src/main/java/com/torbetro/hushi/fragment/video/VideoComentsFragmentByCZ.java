@@ -47,12 +47,19 @@ public class VideoComentsFragmentByCZ extends BaseFragmentByCZ
   private TextView tv_empty;
 
   /**
-   * The activity reference must be set before use, because comment callbacks call get() on it
-   * without a null check.
+   * The activity reference must be set before use; comment callbacks fall back to it when the
+   * attached activity does not implement IVideoComment.
    */
   public static VideoComentsFragmentByCZ create(IVideoComment iVideoComment) {
     attachedActivityReference = new WeakReference<>(iVideoComment);
     return new VideoComentsFragmentByCZ();
+  }
+
+  private IVideoComment attachedActivity() {
+    Object activity = getActivity();
+    if (activity instanceof IVideoComment) return (IVideoComment) activity;
+    if (activity == null || attachedActivityReference == null) return null;
+    return attachedActivityReference.get();
   }
 
   @Override protected int getContentViewLayoutID() {
@@ -103,7 +110,8 @@ public class VideoComentsFragmentByCZ extends BaseFragmentByCZ
                 @Override public void run() {
                   commentAdapter.set(data);
                   // The activity's comment count shows the size of the list just loaded.
-                  attachedActivityReference.get().refreshCommentCount(data.size());
+                  IVideoComment attached = attachedActivity();
+                  if (attached != null) attached.refreshCommentCount(data.size());
                   //显示真实评论列表
                   swipeRefreshLayout.setVisibility(View.VISIBLE);
                   tv_empty.setVisibility(View.GONE);
@@ -115,7 +123,8 @@ public class VideoComentsFragmentByCZ extends BaseFragmentByCZ
 
               MApplication.postDelay(new Runnable() {
                 @Override public void run() {
-                  attachedActivityReference.get().refreshCommentCount(0);
+                  IVideoComment attached = attachedActivity();
+                  if (attached != null) attached.refreshCommentCount(0);
                   //显示无评论列表
                   swipeRefreshLayout.setVisibility(View.GONE);
                   tv_empty.setVisibility(View.VISIBLE);
@@ -154,8 +163,10 @@ public class VideoComentsFragmentByCZ extends BaseFragmentByCZ
 
   private void sendComment(String commentInfo) {
     //获取视频信息
+    IVideoComment attached = attachedActivity();
+    if (attached == null) return;
     ICurrentPlayChapterVedioBean iCurrentPlayChapterVedioBean =
-        (ICurrentPlayChapterVedioBean) attachedActivityReference.get().getFragment(0);
+        (ICurrentPlayChapterVedioBean) attached.getFragment(0);
     final ChapterVedioBean currentPlayChapterVedioBean =
         iCurrentPlayChapterVedioBean.getCurrentPlayChapterVedioBean();
     if (currentPlayChapterVedioBean == null) {
