@@ -124,8 +124,8 @@ public class VideoContentFragmentByCZ extends BaseFragmentByCZ implements ICurre
       @Override
       public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long
           id) {
-        // Delete is offered only when the adapter has a non-null DownloadInfo at this position.
-        if (chapterVedioAdapter.getDownloadInfos().get(position) != null) {
+        // Delete is offered only when the adapter has a non-null DownloadInfo for this row's paths.
+        if (chapterVedioAdapter.getDownloadInfos().get(chapterVedioAdapter.getObjects().get(position).paths) != null) {
           new DialogFactory.TipDialogBuilder(mContext)
               .message("您确认删除当前下载任务")
               .negativeButton("删除", new DialogInterface.OnClickListener() {
@@ -298,8 +298,8 @@ public class VideoContentFragmentByCZ extends BaseFragmentByCZ implements ICurre
           Toast.makeText(mContext, "未知点击错误！", Toast.LENGTH_SHORT).show();
           break;
       }
-      // Every tap, including the default branch, ends by recording that row's ctitle as the
-      // current download title.
+      // Every tap, including the default branch, ends by taking the current download title from
+      // the running task when none is recorded.
       refreshDownloadStateInfo(chapterVedioAdapter.getObjects().get(position));
     }
   };
@@ -646,8 +646,9 @@ public class VideoContentFragmentByCZ extends BaseFragmentByCZ implements ICurre
         definitionDialog.show();
       }
 
-      // GET_DEFINITION_ERROR does not dismiss the loading dialog; only the success path does.
+      // GET_DEFINITION_ERROR dismisses the loading dialog too, as the success path does.
       if (message.equals(GET_DEFINITION_ERROR)) {
+        LoadingDialog.dismissProgressDialog();
         Snackbar.make(getActivity().getWindow().getDecorView(), "网络异常，请重试", Snackbar
             .LENGTH_SHORT).show();
       }
@@ -674,7 +675,7 @@ public class VideoContentFragmentByCZ extends BaseFragmentByCZ implements ICurre
       resetHandlingTitle(title);
       int progress = binderForDownloadAction.getProgress();
       // currentPosition stays -1 until the title is found in downloadingInfos. A title that is
-      // never found is skipped, and a stale index from an earlier title is reused.
+      // never found is skipped.
       if (progress > 0 && currentPosition != -1) {//position = -1代表获取的下载信息没有存在本地的，即不在本屏幕显示的
         // If the progress has not changed, the update is skipped, which avoids a storage write and
         // a list redraw every second.
@@ -697,6 +698,7 @@ public class VideoContentFragmentByCZ extends BaseFragmentByCZ implements ICurre
     }
 
     private void resetHandlingTitle(String title) {
+      currentPosition = -1;
       for (DownloadInfo d : downloadingInfos) {
         if (d.getTitle().equals(title)) {
           currentPosition = downloadingInfos.indexOf(d);
@@ -707,10 +709,14 @@ public class VideoContentFragmentByCZ extends BaseFragmentByCZ implements ICurre
   };
 
   private void refreshDownloadStateInfo(ChapterVedioBean chapterVedioBean) {
-    // A non-null bean only records the tapped chapter's ctitle as current. A null bean means the
-    // page is being set up, so the timer, receiver and state binding start here, once.
+    // A non-null bean only takes the running task's title as current when none is recorded. A null
+    // bean means the page is being set up, so the timer, receiver and state binding start here,
+    // once.
     if (chapterVedioBean != null) {//点击停止、开始下载、删除下载时
-      currentDownloadTitle = chapterVedioBean.ctitle;
+      if (currentDownloadTitle == null && binderForDownloadAction != null
+          && !binderForDownloadAction.isStop()) {
+        currentDownloadTitle = binderForDownloadAction.getTitle();
+      }
     } else {//刚进入页面时
       // A TimerTask can be scheduled only once, so a second null call would throw
       // IllegalStateException.
