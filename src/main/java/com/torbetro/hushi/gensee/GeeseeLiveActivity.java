@@ -103,6 +103,8 @@ public class GeeseeLiveActivity extends BaseActivity implements OnPlayListener, 
     private ViewGroup geesee_live_video_frag_holder;
     private ViewGroup geesee_live_doc_frag_holder;
     private MaterialDialog attendanceDialog;
+    private Runnable rollcallRunnable;
+    private boolean bRestoreJoin = false;
     private Intent serviceIntent;
     private String nickname;
     private PopWindowLoader popWindowLoader;
@@ -276,6 +278,7 @@ public class GeeseeLiveActivity extends BaseActivity implements OnPlayListener, 
         initFunctionTabInfo();
         initControllerStateInfo();
 
+        bRestoreJoin = savedInstanceState != null && savedInstanceState.getBoolean(PARAMS_JOINSUCCESS);
         initIntent();
 
         initWidget();
@@ -534,7 +537,9 @@ public class GeeseeLiveActivity extends BaseActivity implements OnPlayListener, 
         beanid = getIntent().getStringExtra("beanid");
         which_enter = getIntent().getStringExtra("which_enter");
         whereOpenMeTag = getIntent().getIntExtra("whereOpenMeTag", -1);
-        loginToLiveRoom(nickname, password, roomid);
+        if (!bRestoreJoin) {
+            loginToLiveRoom(nickname, password, roomid);
+        }
     }
 
     private int whereOpenMeTag;
@@ -1140,9 +1145,9 @@ public class GeeseeLiveActivity extends BaseActivity implements OnPlayListener, 
 
         // Runs on mHandler and reposts itself every 1000 ms; the same Runnable instance holds the
         // countdown, so a second onRollcall while attendanceDialog is non-null reuses the dialog
-        // without resetting the count.
+        // and replaces the earlier countdown with a new one.
         mHandler.post(new Runnable() {
-            private int itimeOut;
+            private int itimeOut = timeOut;
 
             private void rollcallAck(final boolean rollcall) {
                 // Cancels the pending tick before acknowledging, so a tap on the sign-in button
@@ -1162,9 +1167,13 @@ public class GeeseeLiveActivity extends BaseActivity implements OnPlayListener, 
 
             @Override
             public void run() {
+                if (rollcallRunnable != this) {
+                    mHandler.removeCallbacks(rollcallRunnable);
+                    rollcallRunnable = this;
+                }
                 if (attendanceDialog == null) {
-                    // The countdown is seeded only when the dialog is first created; a timeOut of
-                    // 3 shows 3, 2, 1, 0 and then acknowledges as not signed in on the fifth tick.
+                    // The countdown starts from timeOut; a timeOut of 3 shows 3, 2, 1, 0 and then
+                    // acknowledges as not signed in on the fifth tick.
                     itimeOut = timeOut;
                     attendanceDialog = ShowDialog.createMaterialDialog(GeeseeLiveActivity.this, "签到提示", null, "签到", new MaterialDialog.SingleButtonCallback() {
                         @Override
