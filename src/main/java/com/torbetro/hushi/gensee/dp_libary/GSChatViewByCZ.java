@@ -394,6 +394,10 @@ public abstract class GSChatViewByCZ extends GSChatView {
                         } else if (rb4.isChecked()) {
                             plat = ShareSDK.getPlatform(QZone.NAME);
                         }
+                        if (plat == null) {
+                            Toast.makeText(mContext, "请选择分享平台", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         final Platform finalPlat = plat;
                         ShareHelper
                                 .getInstance()
