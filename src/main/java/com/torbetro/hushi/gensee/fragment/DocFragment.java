@@ -20,6 +20,9 @@ public class DocFragment extends Fragment {
     private View mView;
     private Player mPlayer;
 
+    public DocFragment(){
+    }
+
     public DocFragment(Player mPlayer){
         this.mPlayer = mPlayer;
     }
@@ -32,7 +35,9 @@ public class DocFragment extends Fragment {
         mGlDocView.setTouchforbidden(true);
         // The player draws into this view from here on, so it is bound only after the view is
         // found and set up.
-        mPlayer.setGSDocViewGx(mGlDocView);
+        if (mPlayer != null) {
+            mPlayer.setGSDocViewGx(mGlDocView);
+        }
         return mView;
     }
 
