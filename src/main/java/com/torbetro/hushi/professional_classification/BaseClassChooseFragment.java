@@ -201,16 +201,18 @@ public abstract class BaseClassChooseFragment<T> extends BaseFragment implements
 
     private void init2ListData(Map<String, FinalClassInfoNode> stringFinalClassInfoNodeMap, List mapKeyList, List<TypeBean> typeBeanList) {
 
-        // Indices restored from preferences are trusted as they are; if the cached lists have
-        // shrunk since they were saved, the get calls below go out of range.
+        // Indices restored from preferences fall back to 0 when the cached lists have shrunk
+        // since they were saved.
         typePosition = SPUtil.getInt(context, "typePosition", 0);
         classPosition = SPUtil.getInt(context, "classPosition", 0);
+        if (typePosition >= typeBeanList.size() || typePosition >= mapKeyList.size()) typePosition = 0;
 
         typeAdapter.setData(typeBeanList);
         typeAdapter.select(typePosition);
 
         FinalClassInfoNode proFirstTypeFinalClassInfoNode = stringFinalClassInfoNodeMap.get(mapKeyList.get(typePosition));
         classAdapter.setData(proFirstTypeFinalClassInfoNode.getClassBeanList());
+        if (classPosition >= classAdapter.getData().size()) classPosition = 0;
         classAdapter.select(classPosition);
 
         tv_top_title.setText(typeAdapter.getData().get(typePosition).getTname() + "->"
