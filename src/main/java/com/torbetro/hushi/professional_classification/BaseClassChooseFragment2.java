@@ -40,6 +40,7 @@ public abstract class BaseClassChooseFragment2<T> extends BaseClassChooseFragmen
 
         } else {
 
+            final int previousPage = currentPage;
             if (resetPage) {
                 currentPage = 1;
             } else {
@@ -57,9 +58,14 @@ public abstract class BaseClassChooseFragment2<T> extends BaseClassChooseFragmen
                     String jsonS = responseInfo.result;
                     Log.i("", "试卷json");
                     KLog.json(jsonS);
-                    // An empty body returns without stepping the page back or finishing the
-                    // refresh indicator.
-                    if (TextUtils.isEmpty(jsonS)) return;
+                    // An empty body steps the page back and finishes the indicators before
+                    // returning.
+                    if (TextUtils.isEmpty(jsonS)) {
+                        currentPage = previousPage;
+                        refreshHandler.finishRefresh();
+                        refreshHandler.finishLoadMore();
+                        return;
+                    }
                     try {
                         JSONObject json = new JSONObject(jsonS);
                         String getResult = json.getString("result");
@@ -75,12 +81,16 @@ public abstract class BaseClassChooseFragment2<T> extends BaseClassChooseFragmen
 
                             default:
 
-                                currentPage--;
+                                currentPage = previousPage;
+                                refreshHandler.finishRefresh();
+                                refreshHandler.finishLoadMore();
                                 break;
                         }
 
                     } catch (JSONException e) {
-                        currentPage--;
+                        currentPage = previousPage;
+                        refreshHandler.finishRefresh();
+                        refreshHandler.finishLoadMore();
                         e.printStackTrace();
                     }
                 }
@@ -88,7 +98,9 @@ public abstract class BaseClassChooseFragment2<T> extends BaseClassChooseFragmen
                 @Override
                 public void onFailure(HttpException e, String s) {
 
-                    currentPage--;
+                    currentPage = previousPage;
+                    refreshHandler.finishRefresh();
+                    refreshHandler.finishLoadMore();
                     ToastUtil.showLong(context, "请求数据失败");
                     KLog.e("请求专业相关页面数据失败");
                 }
