@@ -70,7 +70,7 @@ public class DataRequester {
 
     /**
      * Expects a JSON body with "data" and "result"; only result 0 is parsed and delivered, and any
-     * other code reaches neither result nor error.
+     * other code reaches error.
      */
     public <T> void requestData(final CacheManager.SingleBeanResultObserver<T> resultObserver) {
         this.httpUtils.send(this.builder.method, this.builder.url, this.builder.params, new RequestCallBack<String>() {
@@ -91,6 +91,8 @@ public class DataRequester {
                         if (resultObserver != null) {
                             resultObserver.result(bean);
                         }
+                    } else if (resultObserver != null) {
+                        resultObserver.error();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
