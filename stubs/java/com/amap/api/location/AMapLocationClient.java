@@ -35,6 +35,10 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
+    /** No positioning engine here, so the options change nothing. */
+    public void setLocationOption(AMapLocationClientOption option) {
+    }
+
     public void startLocation() {
         final AMapLocation location = takeNextLocation();
         if (location == null) {

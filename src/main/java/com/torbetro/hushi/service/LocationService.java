@@ -42,6 +42,7 @@ public class LocationService extends Service implements AMapLocationListener {
         locationOption = new AMapLocationClientOption();
         locationClient.setLocationListener(this);
         initOption();
+        locationClient.setLocationOption(locationOption);
     }
 
     @Override
