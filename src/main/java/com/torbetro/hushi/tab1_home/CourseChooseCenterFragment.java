@@ -86,13 +86,6 @@ public class CourseChooseCenterFragment extends BaseSwipeEditFragment<TeacherGoo
         } else {
             tv_content.setVisibility(View.GONE);
         }
-
-        // This second check overrides the one above: a "0" date is shown again as "开课时间:0". A null
-        // d_date would throw here.
-        if (tbean.d_date.equals(""))
-            tv_content.setVisibility(View.GONE);
-        else
-            tv_content.setVisibility(View.VISIBLE);
         //已报人数和总计人数
         tv_joined_count.setText("已报" + tbean.bk_count + "/" + tbean.total_count);
 
@@ -132,8 +125,8 @@ public class CourseChooseCenterFragment extends BaseSwipeEditFragment<TeacherGoo
         professionChooseHandlerOnHomePage.get(new CacheManager.SingleBeanResultObserver<HomePageChoosedClassBean>() {
             @Override
             public void result(HomePageChoosedClassBean data) {
-                // When no major has been chosen (null data), resultObserver is never called, so
-                // the list gets neither data nor an error.
+                // When no major has been chosen (null data), resultObserver is told of an error so
+                // the refresh completes.
                 if (data != null) {
                     // The third IntentData argument is fixed at "0".
                     intentdata = new ShoppingMallFragmentNewByCZ.IntentData(data.getTypeBean().getTid(), data.getClassBean().getCid(), "0");
@@ -151,6 +144,8 @@ public class CourseChooseCenterFragment extends BaseSwipeEditFragment<TeacherGoo
                             resultObserver.error();
                         }
                     });
+                } else {
+                    resultObserver.error();
                 }
             }
         });
