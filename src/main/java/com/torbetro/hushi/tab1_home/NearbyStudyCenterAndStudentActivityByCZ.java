@@ -278,7 +278,10 @@ public class NearbyStudyCenterAndStudentActivityByCZ extends BaseActivity implem
         mMapView.onDestroy();
         if (receiver != null) {
             unregisterReceiver(receiver);
-            mHandler.removeCallbacksAndMessages(null);
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        if (nearbySearch != null) {
+            nearbySearch.removeNearbyListener(this);
             nearbySearch = null;
         }
     }

@@ -85,6 +85,10 @@ public class NearbySearch {
         listeners.add(listener);
     }
 
+    public synchronized void removeNearbyListener(NearbyListener listener) {
+        listeners.remove(listener);
+    }
+
     public void searchNearbyInfoAsyn(final NearbyQuery query) {
         handler.post(new Runnable() {
             @Override
