@@ -113,7 +113,8 @@ public class ShoppingMallFragmentNewByCZ extends BaseTabFragment {
 
                     // Tabs are linked only after both pages exist, so their titles come from
                     // getPageTitle.
-                    tab.setupWithViewPager(wrapContentViewpagerReference.get());
+                    tab.setupWithViewPager(viewpagerReference.get());
+                    viewpagerReference.get().setCurrentItem(shoppingmallfragmentnewbycz_currentpage);
                     break;
             }
         }
