@@ -188,9 +188,9 @@ public class TestPaperResultEventHandler extends BaseHandlerModule {
                 @Override
                 public void result(List<QuestionBean> data) {
                     testPaperResultModule.errorQuestionItems = data;
-                    if (data != null) {
-                        // Unlike the direct path below, this call does not check
-                        // reAnswerPaperParams, and gotoShowAnswerPage dereferences it.
+                    if (data != null && testPaperResultModule.reAnswerPaperParams != null) {
+                        // Like the direct path below, this call checks
+                        // reAnswerPaperParams, since gotoShowAnswerPage dereferences it.
                         gotoShowAnswerPage();
                     }
                 }
