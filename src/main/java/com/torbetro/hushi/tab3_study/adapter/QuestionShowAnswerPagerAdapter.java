@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -67,6 +68,7 @@ public class QuestionShowAnswerPagerAdapter extends PagerAdapter {
 	private View rl_feedback;
 	private TextView tv_answer_count;
 	private List<String> uAnswerList;
+	private final SparseArray<View> pages = new SparseArray<>();
 
 
 	public QuestionShowAnswerPagerAdapter(Context context) {
@@ -104,6 +106,7 @@ public class QuestionShowAnswerPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, final int position) {
 		final View view = ViewUtil.inflate(mContext, R.layout.layout_question_page_view);
 		container.addView(view);
+		pages.put(position, view);
 
 		handleView(position, view);
 
@@ -180,6 +183,9 @@ public class QuestionShowAnswerPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
+		if (pages.get(position) == object) {
+			pages.remove(position);
+		}
 	}
 
 	// 更新每个页面视图
@@ -268,19 +274,22 @@ public class QuestionShowAnswerPagerAdapter extends PagerAdapter {
 		// Selected options get light text on a red fill; this casts the background, so each option
 		// view must have a GradientDrawable background.
 		tv.setTextColor(Color.rgb(246, 246, 246));
-		((GradientDrawable) tv.getBackground()).setColor(Color.rgb(252, 93, 90));
+		((GradientDrawable) tv.getBackground().mutate()).setColor(Color.rgb(252, 93, 90));
 	}
 
 	private void optionUnSelected(TextView tv) {
 		tv.setTextColor(Color.rgb(0, 153, 249));
-		((GradientDrawable) tv.getBackground()).setColor(Color.rgb(246, 246, 246));
+		((GradientDrawable) tv.getBackground().mutate()).setColor(Color.rgb(246, 246, 246));
 	}
 
 	/**
-	 * Repaints the current page fields with the question at index.
+	 * Repaints the built page that shows the question at index.
 	 */
 	public void gotoIndexQuestion(int index) {
-		onPaint(index);
+		View page = pages.get(index);
+		if (page != null) {
+			handleView(index, page);
+		}
 	}
 
 	/**
@@ -334,14 +343,14 @@ public class QuestionShowAnswerPagerAdapter extends PagerAdapter {
 		this.tv_F.setTextColor(Color.rgb(0, 153, 249));
 		this.tv_G.setTextColor(Color.rgb(0, 153, 249));
 		this.tv_H.setTextColor(Color.rgb(0, 153, 249));
-		((GradientDrawable) this.tv_A.getBackground()).setColor(Color.rgb(246, 246, 246));
-		((GradientDrawable) this.tv_B.getBackground()).setColor(Color.rgb(246, 246, 246));
-		((GradientDrawable) this.tv_C.getBackground()).setColor(Color.rgb(246, 246, 246));
-		((GradientDrawable) this.tv_D.getBackground()).setColor(Color.rgb(246, 246, 246));
-		((GradientDrawable) this.tv_E.getBackground()).setColor(Color.rgb(246, 246, 246));
-		((GradientDrawable) this.tv_F.getBackground()).setColor(Color.rgb(246, 246, 246));
-		((GradientDrawable) this.tv_G.getBackground()).setColor(Color.rgb(246, 246, 246));
-		((GradientDrawable) this.tv_H.getBackground()).setColor(Color.rgb(246, 246, 246));
+		((GradientDrawable) this.tv_A.getBackground().mutate()).setColor(Color.rgb(246, 246, 246));
+		((GradientDrawable) this.tv_B.getBackground().mutate()).setColor(Color.rgb(246, 246, 246));
+		((GradientDrawable) this.tv_C.getBackground().mutate()).setColor(Color.rgb(246, 246, 246));
+		((GradientDrawable) this.tv_D.getBackground().mutate()).setColor(Color.rgb(246, 246, 246));
+		((GradientDrawable) this.tv_E.getBackground().mutate()).setColor(Color.rgb(246, 246, 246));
+		((GradientDrawable) this.tv_F.getBackground().mutate()).setColor(Color.rgb(246, 246, 246));
+		((GradientDrawable) this.tv_G.getBackground().mutate()).setColor(Color.rgb(246, 246, 246));
+		((GradientDrawable) this.tv_H.getBackground().mutate()).setColor(Color.rgb(246, 246, 246));
 	}
 
 }
