@@ -26,6 +26,9 @@ public class StudyVideoRecordFragmentOnMainTab extends BaseFragmentByCZ {
     private MyAdapter myAdapter;
 
     BaseSwipeFragment.ConflictSolver conflictSolver;
+    public StudyVideoRecordFragmentOnMainTab() {
+    }
+
     public StudyVideoRecordFragmentOnMainTab(BaseSwipeFragment.ConflictSolver conflictSolver) {
         this.conflictSolver = conflictSolver;
     }
