@@ -166,6 +166,7 @@ public class CommonAskAndReplyFragment extends BaseFragment implements RefreshHa
             return;
         }
         LoadingDialog.showProgress(context, "刷新中...", new boolean[]{true});
+        final int previousPage = currentPage;
         if (refresh) {
             currentPage = 1;
         } else {
@@ -189,13 +190,15 @@ public class CommonAskAndReplyFragment extends BaseFragment implements RefreshHa
                         parseJson(jsonObject.getString("data"), refresh);
                     } else {
                         ToastUtil.snakeBarToast(context, "未请求到数据");
-                        currentPage--;
+                        currentPage = previousPage;
                     }
                 } catch (Exception e) {
-                    currentPage--;
+                    currentPage = previousPage;
                     e.printStackTrace();
                     ToastUtil.snakeBarToast(context, "请求失败");
                 } finally {
+                    refreshHandler.finishRefresh();
+                    refreshHandler.finishLoadMore();
                     LoadingDialog.dismissProgressDialog();
                     //显示空布局
                     showDataView(!studyCircleListAdapterNew.getmData().isEmpty());
@@ -205,8 +208,10 @@ public class CommonAskAndReplyFragment extends BaseFragment implements RefreshHa
             @Override
             public void onFailure(HttpException e, String s) {
                 e.printStackTrace();
-                currentPage--;
+                currentPage = previousPage;
                 Log.i(TAG, "onFailure: ");
+                refreshHandler.finishRefresh();
+                refreshHandler.finishLoadMore();
                 LoadingDialog.dismissProgressDialog();
                 ToastUtil.snakeBarToast(context, "请求失败");
                 //显示空布局
