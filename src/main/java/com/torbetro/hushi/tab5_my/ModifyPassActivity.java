@@ -106,6 +106,9 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
                     SPUtil.saveString(context, "payPassword", psw);
                     Intent intent = new Intent("SETTING_PAY_PASSW_LOCAL_BROADCAST");
                     passwSucessBroadcast.sendBroadcast(intent);
+                    if (consumption_integral == 1) {
+                        skip(Best_SellerCustom_DetailsActivity.class, false);
+                    }
                     skip(SettingPaymentPasswordActivity.class, true);
                 } else {
                     mClearPassw();
@@ -127,10 +130,6 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.tv_next_step://下一步
                 getDataFromServer(payPassw);
-                finish();
-                if (consumption_integral == 1) {
-                    skip(Best_SellerCustom_DetailsActivity.class, false);
-                }
                 break;
             case R.id.llBack://返回
                 finish();
