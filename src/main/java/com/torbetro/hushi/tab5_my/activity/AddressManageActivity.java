@@ -67,6 +67,7 @@ public class AddressManageActivity extends BaseActivity {
                 TextView tv_del_address = (TextView) holder.findViewById(R.id.tv_del_address);
                 TextView tv_edit_address = (TextView) holder.findViewById(R.id.tv_edit_address);
 
+                cb_set_default.setOnCheckedChangeListener(null);
                 cb_set_default.setChecked(item.u_default == 1);
                 tv_consignee_name.setText(item.u_name);
                 tv_consignee_phone.setText(item.u_phone);
