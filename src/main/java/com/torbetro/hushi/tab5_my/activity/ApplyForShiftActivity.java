@@ -106,7 +106,7 @@ public class ApplyForShiftActivity extends BaseActivity implements
 			// remark before they decide.
 			if (s.length()==0) {
 				mCommonBtnGray();
-			} else if ((nice_spinner_nature.getTag().equals("1")||nice_spinner_type.getTag().equals("2"))) {
+			} else if ((!"11".equals(nice_spinner_nature.getTag())||!"22".equals(nice_spinner_type.getTag()))) {
 				mCommonBtnGray();
 			} else {
 				mCommonMethod();
@@ -397,7 +397,7 @@ public class ApplyForShiftActivity extends BaseActivity implements
 		case R.id.btn_submit:// 申请调班
 			// This only restyles the button. The request below is sent whichever branch runs,
 			// using whatever class ids the spinner listeners last stored.
-			if ((nice_spinner_nature.getTag().equals("1")||nice_spinner_type.getTag().equals("2"))) {
+			if ((!"11".equals(nice_spinner_nature.getTag())||!"22".equals(nice_spinner_type.getTag()))) {
 				mCommonBtnGray();
 			} else {
 				mCommonMethod();	
