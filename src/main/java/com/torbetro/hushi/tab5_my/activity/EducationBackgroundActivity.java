@@ -105,22 +105,22 @@ public class EducationBackgroundActivity extends BaseActivity implements View.On
     private void mShowData() {
         // The text is matched to its position in R.array.spinner_education, so this order must
         // follow that array. Unknown values fall back to index 0, the placeholder.
-        if (obtainEducationData.getEducation().equals("请选择最高学历")) {
+        if ("请选择最高学历".equals(obtainEducationData.getEducation())) {
             nice_spinner_education.setSelection(0);
             refreshAdapter.notifyDataSetChanged();
-        } else if (obtainEducationData.getEducation().equals("卫校及以下")) {
+        } else if ("卫校及以下".equals(obtainEducationData.getEducation())) {
             nice_spinner_education.setSelection(1);
             refreshAdapter.notifyDataSetChanged();
-        } else if (obtainEducationData.getEducation().equals("大专")) {
+        } else if ("大专".equals(obtainEducationData.getEducation())) {
             nice_spinner_education.setSelection(2);
             refreshAdapter.notifyDataSetChanged();
-        } else if (obtainEducationData.getEducation().equals("本科")) {
+        } else if ("本科".equals(obtainEducationData.getEducation())) {
             nice_spinner_education.setSelection(3);
             refreshAdapter.notifyDataSetChanged();
-        } else if (obtainEducationData.getEducation().equals("硕士")) {
+        } else if ("硕士".equals(obtainEducationData.getEducation())) {
             nice_spinner_education.setSelection(4);
             refreshAdapter.notifyDataSetChanged();
-        } else if (obtainEducationData.getEducation().equals("博士及以上")){
+        } else if ("博士及以上".equals(obtainEducationData.getEducation())){
             nice_spinner_education.setSelection(5);
             refreshAdapter.notifyDataSetChanged();
         } else {
@@ -131,7 +131,7 @@ public class EducationBackgroundActivity extends BaseActivity implements View.On
         // This selects the graduation time whose text equals an entry of R.array.spinner_time. If
         // nothing matches, the current selection is kept.
         for (int i = 0; i < timeStr.size(); i++) {
-            if (obtainEducationData.getGrad_time().equals(timeStr.get(i))) {
+            if (timeStr.get(i).equals(obtainEducationData.getGrad_time())) {
                 nice_spinner_time.setSelection(i);
                 mCommonNotifyData();
             }
