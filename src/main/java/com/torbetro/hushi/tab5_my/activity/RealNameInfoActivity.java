@@ -182,10 +182,10 @@ public class RealNameInfoActivity extends BaseActivity implements View.OnClickLi
 			}else if (tv_education_state.getText().toString().trim().equals("未完善")) {
 				snakeBarToast("请填写教育背景！");
 			}else if (tv_work_state.getText().toString().trim().equals("未完善")) {
-				// Reached only when education shows complete, so obtainEducationData was set and
-				// getGrad_time() was non-empty by the check at 111. oBtainWorkData has no such
-				// guarantee: if the work request never delivered a bean it is still null.
-				if (obtainEducationData.getGrad_time().equals("在读学生")||(obtainEducationData.getGrad_time().equals("应届毕业"))) {
+				// Reached when education does not show "未完善"; obtainEducationData is still null if
+				// the education request never delivered a bean. oBtainWorkData has no
+				// guarantee either: if the work request never delivered a bean it is still null.
+				if (obtainEducationData!=null&&(obtainEducationData.getGrad_time().equals("在读学生")||(obtainEducationData.getGrad_time().equals("应届毕业")))) {
 					skip(InformationPreviewActivity.class, false);
 				}else{
 					if (TextUtils.isEmpty(oBtainWorkData.getCompany())
