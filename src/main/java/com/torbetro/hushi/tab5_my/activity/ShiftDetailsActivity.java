@@ -116,6 +116,7 @@ public class ShiftDetailsActivity extends BaseActivity implements View.OnClickLi
         class_id_to = getIntent().getStringExtra("class_id_to");
         remark = getIntent().getStringExtra("remark");
         d_thumb = getIntent().getStringExtra("d_thumb");
+        order_sn = getIntent().getStringExtra("order_sn");
     }
 
     @Override
@@ -205,8 +206,7 @@ public class ShiftDetailsActivity extends BaseActivity implements View.OnClickLi
             if (1 == tag) {
                 getCharge(CHANNEL_ALIPAY);
             } else {
-                // The re-pay path sends order_sn, which nothing in this class assigns, so it is
-                // whatever the field holds.
+                // The re-pay path sends order_sn, which is read from the starting intent.
                 getChargeAgain(CHANNEL_ALIPAY);
             }
 
