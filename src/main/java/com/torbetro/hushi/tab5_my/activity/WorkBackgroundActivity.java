@@ -166,31 +166,31 @@ public class WorkBackgroundActivity extends BaseActivity implements View.OnClick
      * 服务器数据匹配展示
      */
     private void mShowData() {
-        // Expects obtainworkdata to be set and its property and category to be non-null, since
-        // equals is called on them directly.
+        // Expects obtainworkdata to be set; a null property or category falls back to the
+        // placeholder.
         et_unit_name.setText(obtainworkdata.getCompany());
         // Positions must follow the order of R.array.spinner_nature: 0 is the placeholder, then
         // 名企=1, 国企=2, 中外合资=3, 社会团体=4, 个体=5, 其他=6. Any unknown text falls back to 0, the
         // placeholder.
-        if (obtainworkdata.getProperty().equals("请选择单位性质")) {
+        if ("请选择单位性质".equals(obtainworkdata.getProperty())) {
             nice_spinner_nature.setSelection(0);
             refreshAdapter.notifyDataSetChanged();
-        } else if (obtainworkdata.getProperty().equals("名企")) {
+        } else if ("名企".equals(obtainworkdata.getProperty())) {
             nice_spinner_nature.setSelection(1);
             refreshAdapter.notifyDataSetChanged();
-        } else if (obtainworkdata.getProperty().equals("国企")) {
+        } else if ("国企".equals(obtainworkdata.getProperty())) {
             nice_spinner_nature.setSelection(2);
             refreshAdapter.notifyDataSetChanged();
-        } else if (obtainworkdata.getProperty().equals("中外合资")) {
+        } else if ("中外合资".equals(obtainworkdata.getProperty())) {
             nice_spinner_nature.setSelection(3);
             refreshAdapter.notifyDataSetChanged();
-        } else if (obtainworkdata.getProperty().equals("社会团体")) {
+        } else if ("社会团体".equals(obtainworkdata.getProperty())) {
             nice_spinner_nature.setSelection(4);
             refreshAdapter.notifyDataSetChanged();
-        } else if (obtainworkdata.getProperty().equals("个体")) {
+        } else if ("个体".equals(obtainworkdata.getProperty())) {
             nice_spinner_nature.setSelection(5);
             refreshAdapter.notifyDataSetChanged();
-        } else if (obtainworkdata.getProperty().equals("其他")) {
+        } else if ("其他".equals(obtainworkdata.getProperty())) {
             nice_spinner_nature.setSelection(6);
             refreshAdapter.notifyDataSetChanged();
         } else {
@@ -200,19 +200,19 @@ public class WorkBackgroundActivity extends BaseActivity implements View.OnClick
 
         // Positions must follow the order of R.array.spinner_type: 0 is the placeholder, then
         // 护士=1, 医师=2, 药师=3, 其他=4. Unknown text falls back to 0.
-        if (obtainworkdata.getCategory().equals("请选择行业类别")) {
+        if ("请选择行业类别".equals(obtainworkdata.getCategory())) {
             nice_spinner_type.setSelection(0);
             mAdapter.notifyDataSetChanged();
-        } else if (obtainworkdata.getCategory().equals("护士")) {
+        } else if ("护士".equals(obtainworkdata.getCategory())) {
             nice_spinner_type.setSelection(1);
             mAdapter.notifyDataSetChanged();
-        } else if (obtainworkdata.getCategory().equals("医师")) {
+        } else if ("医师".equals(obtainworkdata.getCategory())) {
             nice_spinner_type.setSelection(2);
             mAdapter.notifyDataSetChanged();
-        } else if (obtainworkdata.getCategory().equals("药师")) {
+        } else if ("药师".equals(obtainworkdata.getCategory())) {
             nice_spinner_type.setSelection(3);
             mAdapter.notifyDataSetChanged();
-        } else if (obtainworkdata.getCategory().equals("其他")) {
+        } else if ("其他".equals(obtainworkdata.getCategory())) {
             nice_spinner_type.setSelection(4);
             mAdapter.notifyDataSetChanged();
         } else {
