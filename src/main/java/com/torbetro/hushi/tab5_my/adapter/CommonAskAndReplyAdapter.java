@@ -208,10 +208,11 @@ public class CommonAskAndReplyAdapter extends BaseEasyRecyclerViewAdapter<StudyC
             uname.setText(mStudyCircleListItemBean.getUname());
         }
 
-        // With an empty major the view keeps whatever text it had before, which a recycled row may
-        // have set.
-        if(!mStudyCircleListItemBean.getMajor().isEmpty()) {
+        // With an empty major the view is cleared, so a recycled row shows no earlier text.
+        if(mStudyCircleListItemBean.getMajor() != null && !mStudyCircleListItemBean.getMajor().isEmpty()) {
             major.setText("| " + mStudyCircleListItemBean.getMajor());
+        } else {
+            major.setText("");
         }
         Log.i(TAG, "发布的内容: "+mStudyCircleListItemBean.getTitle());
         content.getContentTextView().setText(mStudyCircleListItemBean.getTitle());
