@@ -25,9 +25,10 @@ public abstract class EditableAdapter<T extends IEdit> extends SuperAdapter<T> {
         if(item.getCheckBoxViewId()>0){
             CheckBox cb = (CheckBox) holder.findViewById(item.getCheckBoxViewId());
             if(cb!=null){
-                // Checked state is set before the new listener is attached, so a listener left
-                // from a previous item on a recycled view can fire and write this state to the old
-                // item.
+                // Checked state is set before the new listener is attached; the listener left
+                // from a previous item on a recycled view is cleared first so it cannot write this
+                // state to the old item.
+                cb.setOnCheckedChangeListener(null);
                 cb.setChecked(item.isChecked());
                 // Hidden while edit mode is off or when the item is locked.
                 cb.setVisibility(item.isShow()&&!item.isLocked()?View.VISIBLE:View.GONE);
