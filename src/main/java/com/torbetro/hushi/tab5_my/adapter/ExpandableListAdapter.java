@@ -95,9 +95,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		MySheduleNewBean.ClassInfo classInfo = groupArray.get(groupPosition);
 		groupHolder.text.setText(classInfo.getNameClass());
 
-		// If any time field is null the view returns early, keeping the arrow and time text from
-		// the recycled view.
+		// If any time field is null the time text is hidden and only the arrow is set before
+		// returning.
 		if (classInfo.getTime_from() == null || classInfo.getTime_to() == null || classInfo.getTime_long() ==null) {
+			groupHolder.tv_time_long.setVisibility(View.GONE);
+			groupHolder.image.setImageResource(isExpanded ? R.drawable.up : R.drawable.down);
+			groupHolder.image.setVisibility(View.VISIBLE);
 			return convertView;
 		}
 
