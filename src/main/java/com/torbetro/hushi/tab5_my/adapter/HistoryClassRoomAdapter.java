@@ -354,6 +354,7 @@ public class HistoryClassRoomAdapter extends BaseExpandableListAdapter {
                 ToastUtil.snakeBarToast(mContext, "文件已加入下载队列");
             }
             if (message.equals(GET_DEFINITION_ERROR)) {
+                LoadingDialog.dismissProgressDialog();
                 ToastUtil.snakeBarToast(mContext, "网络异常，请重试");
             }
             super.handleMessage(msg);
@@ -417,7 +418,7 @@ public class HistoryClassRoomAdapter extends BaseExpandableListAdapter {
             });
         } else {
             // The progress dialog stays up until the definition handler dismisses it. On the
-            // definition error path it is not dismissed.
+            // definition error path it is dismissed as well.
             LoadingDialog.showProgress(mContext, "获取清晰度中...", true);
             startDownload(bean);
         }
