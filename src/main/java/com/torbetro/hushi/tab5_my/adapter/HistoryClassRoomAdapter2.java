@@ -168,6 +168,7 @@ public class HistoryClassRoomAdapter2 extends MBaseAdapter {
             }
 
             if (message.equals(GET_DEFINITION_ERROR)) {
+                LoadingDialog.dismissProgressDialog();
                 ToastUtil.snakeBarToast(context, "网络异常，请重试");
             }
 
