@@ -55,9 +55,8 @@ public class NoticeFragment extends BaseSwipeEditFragment<AbsNoticeBean> {
         holder.findViewById(R.id.iv_has_read).setVisibility(noticeBean.isRead() ? View.GONE : View.VISIBLE);
         TextView tv_title = (TextView) holder.findViewById(R.id.tv_title);
         String content = noticeBean.getContent();
-        // Shows the first third of the content, using integer division: 10 chars show 3, 2 chars
-        // show none. Null content throws.
-        tv_title.setText(content.substring(0, content.length() / 3));
+        // Shows the full content as the title.
+        tv_title.setText(content);
     }
 
     @Override
