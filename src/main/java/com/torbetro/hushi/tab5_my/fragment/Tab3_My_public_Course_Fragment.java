@@ -88,6 +88,8 @@ public class Tab3_My_public_Course_Fragment extends BaseSwipeEditFragment<LiveOp
                             if (result == 0) {
                                 List<LiveOpenBean> data = JSON.parseArray(jsonObject.getString("data"), LiveOpenBean.class);
                                 resultObserver.result(data);
+                            } else {
+                                resultObserver.error();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
