@@ -74,7 +74,12 @@ public class ToPayOrderFragmentNewByCZ extends BaseSwipeEditFragment<OrderBean> 
         Intent it = new Intent(mContext, Best_SellerCustom_DetailsActivity.class);
         it.putExtra("activity_title","支付");
         it.putExtra("order_sn",getAdapterData().get(position).order_sn);
-        it.putExtra("d_price",""+Double.parseDouble(getAdapterData().get(position).money)/100);
+        String money = getAdapterData().get(position).money;
+        if (money != null && !money.isEmpty()) {
+            it.putExtra("d_price",""+Double.parseDouble(money)/100);
+        } else {
+            it.putExtra("d_price","");
+        }
         it.putExtra("d_title",getAdapterData().get(position).title);
         it.putExtra("d_thumb",getAdapterData().get(position).thumb);
         it.putExtra("tag",2);
