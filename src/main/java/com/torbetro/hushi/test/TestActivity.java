@@ -17,7 +17,6 @@ import com.torbetro.hushi.util.FileUtil;
 import com.torbetro.hushi.util.IDoNextListener;
 import com.torbetro.hushi.util.PermissionUtils;
 import com.torbetro.hushi.util.SPUtil;
-import com.torbetro.hushi.util.ThreadPoolManager;
 import com.torbetro.hushi.view.TimeCounter;
 
 import java.io.File;
@@ -139,14 +138,9 @@ public class TestActivity extends BaseActivity {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 tv2.setText(s);
-                // task3 is started from a pool thread rather than the main thread; it can run only
-                // once, as an AsyncTask may execute only one time.
-                ThreadPoolManager.getInstance().execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        task3.execute(new File(path));
-                    }
-                });
+                // task3 is started here, on the main thread; it can run only once, as an
+                // AsyncTask may execute only one time.
+                task3.execute(new File(path));
             }
 
             @Override
