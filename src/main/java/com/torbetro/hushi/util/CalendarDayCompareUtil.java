@@ -26,12 +26,6 @@ public class CalendarDayCompareUtil {
     }
 
     /**
-     * 86,400,000 ms. A day on either side of a daylight-saving change is 23 or 25 hours, so
-     * fixed-length arithmetic can be off by one hour there.
-     */
-    private static final long ONE_DAY_MILLIS = 1000 * 60 * 60 * 24L;
-
-    /**
      * 判断c1是否比c2早1天
      *
      * @return c1比c2早1天 true c1和c2不是这种关系 false
@@ -40,9 +34,12 @@ public class CalendarDayCompareUtil {
         boolean flag = false;
         long c1TimeInMillis = c1.getCalendar().getTimeInMillis();
         long c2TimeInMillis = c2.getCalendar().getTimeInMillis();
-        // Exact equality: true only when c2 is exactly 86,400,000 ms after c1, for example when
-        // both are midnight of consecutive days with no clock change between them.
-        if ((c2TimeInMillis - c1TimeInMillis) == 1000 * 60 * 60 * 24L) {
+        // Exact equality: true only when c2 is exactly one calendar day after c1, for example when
+        // both are midnight of consecutive days, whatever clock change lies between them.
+        Calendar nextDay = GregorianCalendar.getInstance();
+        nextDay.setTimeInMillis(c1TimeInMillis);
+        nextDay.add(Calendar.DATE, 1);
+        if (c2TimeInMillis == nextDay.getTimeInMillis()) {
             flag = true;
         }
 
@@ -61,7 +58,10 @@ public class CalendarDayCompareUtil {
         long c2TimeInMillis = c2.getCalendar().getTimeInMillis();
         // Strictly greater: a day exactly one day after today returns false, two days after
         // returns true.
-        if ((c1TimeInMillis - c2TimeInMillis) > ONE_DAY_MILLIS) {
+        Calendar tomorrow = GregorianCalendar.getInstance();
+        tomorrow.setTimeInMillis(c2TimeInMillis);
+        tomorrow.add(Calendar.DATE, 1);
+        if (c1TimeInMillis > tomorrow.getTimeInMillis()) {
             return true;
         }
         return false;
@@ -72,11 +72,11 @@ public class CalendarDayCompareUtil {
      */
     public static CalendarDay getBeforeDay(CalendarDay currentCalendarDay) {
         long currentDayTime = currentCalendarDay.getCalendar().getTimeInMillis();
-        // Subtracts 24 hours, then takes the date fields from that instant in the default time
-        // zone.
-        long beforeDayTimeMillis = currentDayTime - ONE_DAY_MILLIS;
+        // Steps back one calendar day, then takes the date fields from that instant in the default
+        // time zone.
         Calendar calendar = GregorianCalendar.getInstance();
-        calendar.setTimeInMillis(beforeDayTimeMillis);
+        calendar.setTimeInMillis(currentDayTime);
+        calendar.add(Calendar.DATE, -1);
         CalendarDay beforeDay = CalendarDay.from(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
         return beforeDay;
     }
