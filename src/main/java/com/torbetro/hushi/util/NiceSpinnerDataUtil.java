@@ -68,8 +68,7 @@ public class NiceSpinnerDataUtil {
                             int result = Integer.parseInt(jsonObject.getString("result"));
                             String dataJson = jsonObject.getString("data");
                             KLog.e("结果码:" + result);
-                            // Only code 0 is handled. Any other code ends with no callback and no
-                            // cache fallback.
+                            // Only code 0 is handled. Any other code falls back to the cache.
                             switch (result) {
                                 case 0://请求成功
                                     ClassInfoNode classInfoNode = JSON.parseObject(dataJson, ClassInfoNode.class);
@@ -103,6 +102,9 @@ public class NiceSpinnerDataUtil {
                                     }
                                     break;
                                 default:
+                                    if(parseListener !=null){
+                                        getCacheData(cacheManager,parseListener);
+                                    }
                                     break;
                             }
                         } catch (JSONException e) {
