@@ -70,6 +70,7 @@ public class PermissionUtils {
                     }
                 }, null,
                 R.drawable.warning_tip_icon);
+        myDialogStack.push(materialDialog);
         return materialDialog;
     }
 
