@@ -29,6 +29,8 @@ public class KDXFVoiceHelper {
 	private Context mContext;
 
 	private HashMap<String, String> mIatResults = new LinkedHashMap<String, String>();
+	// 当前结果是否为本次识别的最后一段
+	private boolean mLastResult;
 	// 引擎类型
 	private String mEngineType = "cloud";
 
@@ -55,6 +57,7 @@ public class KDXFVoiceHelper {
 	private RecognizerDialogListener mRecognizerDialogListener = new RecognizerDialogListener() {
 		@Override
 		public void onResult(RecognizerResult results, boolean isLast) {
+			mLastResult = isLast;
 			printResult(results);
 		}
 
@@ -86,7 +89,9 @@ public class KDXFVoiceHelper {
 			resultBuffer.append(mIatResults.get(key));
 		}
 
-		UINavigator.skip(mContext,resultBuffer.toString());
+		if (mLastResult) {
+			UINavigator.skip(mContext,resultBuffer.toString());
+		}
 	}
 
 	private InitListener mInitListener = new InitListener() {
