@@ -78,6 +78,7 @@ public class TrainedDataDownloader {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        new File(TESSDATADIR, CHINESE_LANGUAGE + ".traineddata").delete();
                         requestCallBack.onFailure(e, s);
                         progressDialog.dismiss();
                         Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
