@@ -112,7 +112,7 @@ public class ImagePicker implements ActivityResultListener,PermissionResultListe
                                 // Code 0 equals REQUEST_PERMISSION_ALL_NEEDED, so a grant comes
                                 // back into onRequestPermissionsResult and takes the photo.
                                 ActivityCompat.requestPermissions(mActivity,
-                                        notPassedPermissions.toArray(new String[0]), 0);
+                                        new String[]{Manifest.permission.CAMERA}, 0);
                             }
                         });
 
@@ -190,12 +190,12 @@ public class ImagePicker implements ActivityResultListener,PermissionResultListe
                     }
                 }
                 break;
-            // The crop result is read from crop_temp_uri rather than from data, and resultCode is
-            // not checked, so a cancelled crop still processes whatever that file holds.
+            // The crop result is read from crop_temp_uri rather than from data; a cancelled crop
+            // processes nothing.
             case REQUESTCODE_UPLOADAVATAR_CROP:
                 //这里如果崩溃，应该捕获
                 try {
-                    if (crop_temp_uri != null) {
+                    if (resultCode == Activity.RESULT_OK && crop_temp_uri != null) {
                         savePhoto(getPhotoPath(crop_temp_uri));
                     }
                 } catch (Exception e) {
