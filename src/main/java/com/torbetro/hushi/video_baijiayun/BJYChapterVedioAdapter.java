@@ -116,7 +116,7 @@ public class BJYChapterVedioAdapter extends MBaseAdapter<BJYPlayItem> {
         // 设置该任务监听，处理下载进度和错误
         if (downloadInfo != null) {
             // The listener holds the holder, so progress updates the view the row currently uses;
-            // once the view is recycled, it updates whatever row now uses it.
+            // once the view is recycled for another video, updates are skipped.
             MyDownloadListener downloadListener = new MyDownloadListener();
             downloadListener.setUserTag(holder);
             downloadInfo.setListener(downloadListener);
@@ -150,12 +150,11 @@ public class BJYChapterVedioAdapter extends MBaseAdapter<BJYPlayItem> {
         }
 
         /**
-         * Every refresh calls notifyDataSetChanged, which redraws the whole list, and each
+         * Every refresh updates only this row's state view, and each
          * progress callback triggers it.
          */
         private void refresh() {
             videoDownloadStateControllerView.changeState(downloadInfo);
-            notifyDataSetChanged();
         }
     }
 
@@ -167,7 +166,9 @@ public class BJYChapterVedioAdapter extends MBaseAdapter<BJYPlayItem> {
             // The user tag is set only in getView; without it there is no view to update.
             if (getUserTag() != null) {
                 Holder holder = (Holder) getUserTag();
-                holder.refresh(downloadInfo);
+                if (holder.downloadInfo != null && holder.downloadInfo.getVideoId() == downloadInfo.getVideoId()) {
+                    holder.refresh(downloadInfo);
+                }
             }
         }
 
