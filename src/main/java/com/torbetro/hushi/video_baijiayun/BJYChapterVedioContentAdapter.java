@@ -74,7 +74,8 @@ public class BJYChapterVedioContentAdapter extends MBaseAdapter<BJYPlayItem> {
             holder = (Holder) convertView.getTag();
         }
         // 刷新
-        holder.refresh(downloadInfo);
+        holder.downloadInfo = downloadInfo;
+        holder.videoDownloadStateControllerView.changeState(downloadInfo);
 
         // The last row hides its divider so the list does not end with a line.
         holder.divider_view.setVisibility(position == objects.size() - 1 ? View.GONE : View.VISIBLE);
