@@ -297,11 +297,9 @@ public class  BJYDownloadedFragment extends Fragment implements ExpandableListVi
                 // A null or empty result shows the empty page and leaves the old maps as they are.
                 if (downloadInfos!=null&&downloadInfos.size()!=0) {
                     mHandler.obtainMessage(HANDLER_WHAT_EMPTY, Boolean.FALSE).sendToTarget();
-                    // The shared maps are cleared and refilled on the worker thread while the
-                    // adapter may still be reading them on the main thread.
-                    parentNodeMap.clear();
-                    groupData.clear();
-                    childData.clear();
+                    // The groups are built into a new map on the worker thread; the shared maps
+                    // are refilled on the main thread, where the adapter reads them.
+                    final Map<String, BJYParentNode> newParentNodeMap = new HashMap<>();
                     for (int i = 0; i < downloadInfos.size(); i++) {
                         DownloadInfo downloadInfo = downloadInfos.get(i);
                         // Each video is placed under the group found from its video id; several
@@ -309,27 +307,36 @@ public class  BJYDownloadedFragment extends Fragment implements ExpandableListVi
                         GroupInfo groupInfo = groupHelper.findGroupInfoByVideoId(downloadInfo.getVideoId());
                         String groupId = groupInfo.getGroupId();
                         String groupName = groupInfo.getGroupName();
-                        if (!parentNodeMap.containsKey(groupId)) {
-                            parentNodeMap.put(groupId, new BJYParentNode(groupId, groupName));
-                            List<DownloadInfo> childs = parentNodeMap.get(groupId).getChilds();
+                        if (!newParentNodeMap.containsKey(groupId)) {
+                            newParentNodeMap.put(groupId, new BJYParentNode(groupId, groupName));
+                            List<DownloadInfo> childs = newParentNodeMap.get(groupId).getChilds();
                             childs.add(downloadInfo);
                         } else {
-                            List<DownloadInfo> childs = parentNodeMap.get(groupId).getChilds();
+                            List<DownloadInfo> childs = newParentNodeMap.get(groupId).getChilds();
                             childs.add(downloadInfo);
                         }
                     }
-                    parentNodes = parentNodeMap.entrySet();
-                    int parentIndex = 0;
-                    // This step turns the map into position-indexed lists. With groups A (2
-                    // videos) and B (1), and map order B then A, the result is groupData [B, A]
-                    // and childData {0: [B's 1], 1: [A's 2]}.
-                    for (Iterator<Map.Entry<String, BJYParentNode>> it = parentNodes.iterator(); it.hasNext(); ) {
-                        Map.Entry<String, BJYParentNode> parentNodeEntry = it.next();
-                        BJYParentNode parentNode = parentNodeEntry.getValue();
-                        groupData.add(parentNode.getName());
-                        childData.put(parentIndex, parentNode.getChilds());
-                        parentIndex++;
-                    }
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            parentNodeMap.clear();
+                            groupData.clear();
+                            childData.clear();
+                            parentNodeMap.putAll(newParentNodeMap);
+                            parentNodes = parentNodeMap.entrySet();
+                            int parentIndex = 0;
+                            // This step turns the map into position-indexed lists. With groups A (2
+                            // videos) and B (1), and map order B then A, the result is groupData [B, A]
+                            // and childData {0: [B's 1], 1: [A's 2]}.
+                            for (Iterator<Map.Entry<String, BJYParentNode>> it = parentNodes.iterator(); it.hasNext(); ) {
+                                Map.Entry<String, BJYParentNode> parentNodeEntry = it.next();
+                                BJYParentNode parentNode = parentNodeEntry.getValue();
+                                groupData.add(parentNode.getName());
+                                childData.put(parentIndex, parentNode.getChilds());
+                                parentIndex++;
+                            }
+                        }
+                    });
                     mHandler.obtainMessage(HANDLER_WHAT_NOTIFY).sendToTarget();
                 }else {
                     mHandler.obtainMessage(HANDLER_WHAT_EMPTY, Boolean.TRUE).sendToTarget();
@@ -353,13 +360,16 @@ public class  BJYDownloadedFragment extends Fragment implements ExpandableListVi
 
 
     /**
-     * Any matching broadcast just triggers a full reload, since the intent carries no data.
+     * Any matching broadcast after the first load just triggers a full reload, since the intent
+     * carries no data.
      */
     private class DownloadedReceiverS extends  BroadcastReceiver{
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            mNotifyDataSetChanged();
+            if (downloadController != null) {
+                mNotifyDataSetChanged();
+            }
         }
     }
 
