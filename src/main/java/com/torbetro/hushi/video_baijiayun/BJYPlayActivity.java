@@ -348,25 +348,30 @@ public class BJYPlayActivity extends BaseActivity implements IBJYPlayAction, IVi
 
     @Override
     public void play(final List<BJYPlayItem> playItems, final int position) {
-        uploadVideoInfo(); // 保存上个视频的统计数据
-
-        currentPlayItem = playItems.get(position);
+        final BJYPlayItem playItem = playItems.get(position);
         // 从首页跳转并且不是第一个时，需要先验证是否已分享
         if (isFromHomePage && position > 0) {
-            VideoShareHelper.getInstance().checkIfShared(this, currentPlayItem.sid, new CacheManager.SingleBeanResultObserver<Boolean>() { //提示分享课程
+            VideoShareHelper.getInstance().checkIfShared(this, playItem.sid, new CacheManager.SingleBeanResultObserver<Boolean>() { //提示分享课程
                         @Override
                         public void result(Boolean shared) {
-                            // currentPlayItem was already switched above, so it points at the new
-                            // item even when the share check blocks playback.
-                            if(shared) playController.play(playItems, position); //播放指定课程
+                            // currentPlayItem only switches to the new item once the share check
+                            // allows playback.
+                            if(shared) {
+                                uploadVideoInfo(); // 保存上个视频的统计数据
+                                currentPlayItem = playItem;
+                                playController.play(playItems, position); //播放指定课程
+                                showComment(playItem);
+                            }
                         }
                     }
             );
         }else{
+            uploadVideoInfo(); // 保存上个视频的统计数据
+            currentPlayItem = playItem;
             playController.play(playItems, position);
+            showComment(currentPlayItem);
         }
         bjyHelper.save(tempPlayPositionMap);
-        showComment(currentPlayItem);
     }
 
     /** 播放下一个 */
