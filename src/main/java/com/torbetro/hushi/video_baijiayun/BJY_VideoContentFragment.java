@@ -171,8 +171,10 @@ public class BJY_VideoContentFragment extends BaseFragmentByCZ implements ICurre
         chapterVedioBean = chapterVedioAdapter.getObjects().get(which);
         if (User.hasLogin(mContext)) {
             chapterNetOprateMaster.markVedioBrowsed(chapterVedioBean);
-            IBJYPlayAction ibjyPlayAction = attachedPlayActionReference.get();
-            ibjyPlayAction.play(chapterVedioAdapter.getObjects(), which);
+            IBJYPlayAction ibjyPlayAction = attachedPlayActionReference == null ? null : attachedPlayActionReference.get();
+            if (ibjyPlayAction != null) {
+                ibjyPlayAction.play(chapterVedioAdapter.getObjects(), which);
+            }
         } else {
             if (checkLogin) {
                 new DialogFactory.TipDialogBuilder(mContext)
@@ -188,14 +190,18 @@ public class BJY_VideoContentFragment extends BaseFragmentByCZ implements ICurre
                             @Override
                             public void onClick(DialogInterface dialog, int w) {
                                 dialog.dismiss();
-                                IBJYPlayAction ibjyPlayAction = attachedPlayActionReference.get();
-                                ibjyPlayAction.play(chapterVedioAdapter.getObjects(), which);
+                                IBJYPlayAction ibjyPlayAction = attachedPlayActionReference == null ? null : attachedPlayActionReference.get();
+                                if (ibjyPlayAction != null) {
+                                    ibjyPlayAction.play(chapterVedioAdapter.getObjects(), which);
+                                }
                             }
                         })
                         .create();
             } else {
-                IBJYPlayAction ibjyPlayAction = attachedPlayActionReference.get();
-                ibjyPlayAction.play(chapterVedioAdapter.getObjects(), which);
+                IBJYPlayAction ibjyPlayAction = attachedPlayActionReference == null ? null : attachedPlayActionReference.get();
+                if (ibjyPlayAction != null) {
+                    ibjyPlayAction.play(chapterVedioAdapter.getObjects(), which);
+                }
             }
         }
     }
