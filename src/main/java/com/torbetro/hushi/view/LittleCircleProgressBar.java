@@ -191,11 +191,12 @@ public class LittleCircleProgressBar extends View {
 
         paint.setTextSize(prgTitleHeight*2/2.8f);
         paint.setColor(titleTxtColorRes);
-        // title comes from an optional attribute and is dereferenced here, so the view needs a
-        // title set to draw.
-        float prgTitleWidth = paint.measureText(title, 0, title.length());
+        // title comes from an optional attribute and may be null, so an empty title is drawn
+        // when it is unset.
+        String titleText = title == null ? "" : title;
+        float prgTitleWidth = paint.measureText(titleText, 0, titleText.length());
 
-        canvas.drawText(title, mWidth / 2.0f - prgTitleWidth / 2.0f, mHeight*3/4.0f, paint);
+        canvas.drawText(titleText, mWidth / 2.0f - prgTitleWidth / 2.0f, mHeight*3/4.0f, paint);
     }
 
     public int getMaxProgress() {
