@@ -31,12 +31,11 @@ public class ScrollViewFixConflictWithGesture extends ScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Scrolling handles the event first, but the returned value comes only from the detector.
-        super.onTouchEvent(ev);
         if (gestureDetector == null) {
             throw new RuntimeException("请给ScrollViewFixConflictWithGesture关联手势类");
         }
-        return gestureDetector.onTouchEvent(ev);
+        // Scrolling handles the event; the detector already received it in dispatchTouchEvent.
+        return super.onTouchEvent(ev);
     }
 
     @Override
