@@ -39,8 +39,9 @@ public class TimeCounter implements IDestroy{
                         break;
                     case MSG_TYPE_RECORD_PAUSE:
                         // Message 0 is the same value as MSG_TYPE_RECORD_START. Removing it stops
-                        // a restart that is still queued, but a tick already posted with
-                        // postDelayed still fires once more.
+                        // a restart that is still queued, and removing the posted tick stops it
+                        // from firing once more.
+                        recordTimeHandler.removeCallbacks(recordTimeTask);
                         recordTimeHandler.removeMessages(0);
                         break;
                     case MSG_TYPE_RECORD_RESET:
