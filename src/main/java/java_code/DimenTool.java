@@ -43,13 +43,13 @@ public class DimenTool {
                     String unit=tempString.substring(tempString.indexOf("</dimen>")-2,tempString.indexOf("</dimen>"));
                     String end=tempString.substring(tempString.lastIndexOf("<"));
                     // Only sp values are copied; dimen lines in any other unit are left out of
-                    // every output file. For 10sp, hdpi gets 15.0sp and the other three get
-                    // 20.0sp.
+                    // every output file. For 10sp, hdpi gets 15.0sp, xhdpi 20.0sp, xxhdpi 30.0sp
+                    // and xxxhdpi 40.0sp.
                     if("sp".equals(unit)){
                         sb_hdpi.append(start).append(num*1.5).append(unit).append(end).append("\r\n");
                         sb_xhdpi.append(start).append(num*2).append(unit).append(end).append("\r\n");
-                        sb_xxhdpi.append(start).append(num*2).append(unit).append(end).append("\r\n");
-                        sb_xxxhdpi.append(start).append(num*2).append(unit).append(end).append("\r\n");
+                        sb_xxhdpi.append(start).append(num*3).append(unit).append(end).append("\r\n");
+                        sb_xxxhdpi.append(start).append(num*4).append(unit).append(end).append("\r\n");
                     }
                 }else if(!tempString.isEmpty()){
                     sb_hdpi.append(tempString).append("\r\n");
