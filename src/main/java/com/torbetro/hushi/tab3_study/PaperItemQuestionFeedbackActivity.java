@@ -101,10 +101,10 @@ public class PaperItemQuestionFeedbackActivity extends BaseActivity implements C
                 if (temp.length() > maxCharacter) {
                     snakeBarToast("你输入的字数已经超过了限制！");
                     // This removes the character just before the cursor, through the end of the
-                    // selection. The text is then set back and the cursor restored to the old
-                    // start.
+                    // selection. The text is then set back and the cursor restored to where the
+                    // deletion began.
                     s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart;
+                    int tempSelection = editStart - 1;
                     mBinding.etSuggestion.setText(s);
                     mBinding.etSuggestion.setSelection(tempSelection);
                 }
