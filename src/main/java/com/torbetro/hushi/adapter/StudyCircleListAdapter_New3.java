@@ -286,10 +286,12 @@ public class StudyCircleListAdapter_New3 extends BaseHeaderEasyRecyclerViewAdapt
             uname.setText(mStudyCircleListItemBean.getUname());
         }
 
-        // The major text is set only when it is non-empty. Otherwise a recycled row keeps the
-        // major of the post it showed before.
-        if (!mStudyCircleListItemBean.getMajor().isEmpty())
+        // The major text is set only when it is non-empty. Otherwise it is cleared, so a recycled
+        // row does not keep the major of the post it showed before.
+        if (mStudyCircleListItemBean.getMajor() != null && !mStudyCircleListItemBean.getMajor().isEmpty())
             major.setText("| " + mStudyCircleListItemBean.getMajor());
+        else
+            major.setText("");
 
         Log.i(TAG, "发布的内容: " + mStudyCircleListItemBean.getTitle());
         content.getContentTextView().setText(mStudyCircleListItemBean.getTitle());
