@@ -131,9 +131,11 @@ public class StudyCircleItemTitlePart extends BasePart<StudyCircleListItemBean> 
         //显示主题的各个内容,用户名+专业+title+发布时间
 
         uname.setText(mStudyCircleListItemBean.getUname());
-        // With an empty major the text is not cleared, so it keeps whatever it showed before.
-        if(!mStudyCircleListItemBean.getMajor().isEmpty()){
+        // With an empty major the text is cleared, so it does not keep whatever it showed before.
+        if(mStudyCircleListItemBean.getMajor() != null && !mStudyCircleListItemBean.getMajor().isEmpty()){
             major.setText("| "+mStudyCircleListItemBean.getMajor());
+        } else {
+            major.setText("");
         }
 
         Log.i(TAG, "发布的内容: " + mStudyCircleListItemBean.getTitle());
