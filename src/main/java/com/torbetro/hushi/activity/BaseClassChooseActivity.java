@@ -112,12 +112,13 @@ public abstract class BaseClassChooseActivity<T> extends BaseActivity implements
 
     /**
      * Restores the saved type and class positions into both adapters and the title. It needs
-     * typeAdapter and classAdapter to exist already, and both saved indexes must be in range for
-     * the current data.
+     * typeAdapter and classAdapter to exist already; saved indexes out of range for the current
+     * data fall back to 0.
      */
     private void init2ListData(Map<String, FinalClassInfoNode> stringFinalClassInfoNodeMap, List mapKeyList, List<TypeBean> typeBeanList) {
         typePosition = SPUtil.getInt(this, "typePosition", 0);
         classPosition = SPUtil.getInt(this, "classPosition", 0);
+        if (typePosition >= typeBeanList.size() || typePosition >= mapKeyList.size()) typePosition = 0;
 
         typeAdapter.setData(typeBeanList);
         typeAdapter.select(typePosition);
@@ -125,6 +126,7 @@ public abstract class BaseClassChooseActivity<T> extends BaseActivity implements
         // The class list is picked through the key list, not typeBeanList, so both lists must
         // share one order.
         classAdapter.setData(stringFinalClassInfoNodeMap.get(mapKeyList.get(typePosition)).getClassBeanList());
+        if (classPosition >= classAdapter.getData().size()) classPosition = 0;
         classAdapter.select(classPosition);
 
         tv_top_title.setText(typeAdapter.getData().get(typePosition).getTname() + "->" + classAdapter.getData().get(classPosition).getCname());
