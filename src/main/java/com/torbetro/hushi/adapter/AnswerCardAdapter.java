@@ -59,13 +59,13 @@ public class AnswerCardAdapter extends MBaseAdapter<String> {
 			holder.tv_title.setTextColor(Color.rgb(0, 153, 249));
 
 			// The row background must be a GradientDrawable or the cast fails.
-			GradientDrawable myGrad = (GradientDrawable)holder.tv_title.getBackground();
+			GradientDrawable myGrad = (GradientDrawable)holder.tv_title.getBackground().mutate();
 			myGrad.setColor(Color.rgb(246, 246, 246));
 			
 			break;
 		case 1:
 			holder.tv_title.setTextColor(Color.rgb(246, 246, 246));
-			GradientDrawable myGrad1 = (GradientDrawable)holder.tv_title.getBackground();
+			GradientDrawable myGrad1 = (GradientDrawable)holder.tv_title.getBackground().mutate();
 			myGrad1.setColor(context.getResources().getColor(R.color.has_answered_subject_bg));
 			
 			break;
