@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ public class QuestionPagerAdapter extends PagerAdapter implements View.OnClickLi
     private List<QuestionBean> qustionItems;
     private Context mContext;
     private int show_analysis;
+    private final SparseArray<View> pages = new SparseArray<>();
     private TextView tv_question_title;
     private TextView tv_A;
     private TextView tv_A_option;
@@ -156,6 +158,7 @@ public class QuestionPagerAdapter extends PagerAdapter implements View.OnClickLi
         // to it.
         View view = ViewUtil.inflate(mContext, R.layout.layout_question_page_view);
         container.addView(view);
+        pages.put(position, view);
         handleView(position, view);
         return view;
     }
@@ -332,6 +335,9 @@ public class QuestionPagerAdapter extends PagerAdapter implements View.OnClickLi
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        if (pages.get(position) == object) {
+            pages.remove(position);
+        }
     }
 
     //为笔试题的相关view赋值
@@ -490,14 +496,14 @@ public class QuestionPagerAdapter extends PagerAdapter implements View.OnClickLi
         tv_F.setTextColor(Color.rgb(0, 153, 249));
         tv_G.setTextColor(Color.rgb(0, 153, 249));
         tv_H.setTextColor(Color.rgb(0, 153, 249));
-        ((GradientDrawable) (tv_A.getBackground())).setColor(Color.rgb(246, 246, 246));
-        ((GradientDrawable) (tv_B.getBackground())).setColor(Color.rgb(246, 246, 246));
-        ((GradientDrawable) (tv_C.getBackground())).setColor(Color.rgb(246, 246, 246));
-        ((GradientDrawable) (tv_D.getBackground())).setColor(Color.rgb(246, 246, 246));
-        ((GradientDrawable) (tv_E.getBackground())).setColor(Color.rgb(246, 246, 246));
-        ((GradientDrawable) (tv_F.getBackground())).setColor(Color.rgb(246, 246, 246));
-        ((GradientDrawable) (tv_G.getBackground())).setColor(Color.rgb(246, 246, 246));
-        ((GradientDrawable) (tv_H.getBackground())).setColor(Color.rgb(246, 246, 246));
+        ((GradientDrawable) (tv_A.getBackground().mutate())).setColor(Color.rgb(246, 246, 246));
+        ((GradientDrawable) (tv_B.getBackground().mutate())).setColor(Color.rgb(246, 246, 246));
+        ((GradientDrawable) (tv_C.getBackground().mutate())).setColor(Color.rgb(246, 246, 246));
+        ((GradientDrawable) (tv_D.getBackground().mutate())).setColor(Color.rgb(246, 246, 246));
+        ((GradientDrawable) (tv_E.getBackground().mutate())).setColor(Color.rgb(246, 246, 246));
+        ((GradientDrawable) (tv_F.getBackground().mutate())).setColor(Color.rgb(246, 246, 246));
+        ((GradientDrawable) (tv_G.getBackground().mutate())).setColor(Color.rgb(246, 246, 246));
+        ((GradientDrawable) (tv_H.getBackground().mutate())).setColor(Color.rgb(246, 246, 246));
     }
 
     /**
@@ -507,7 +513,7 @@ public class QuestionPagerAdapter extends PagerAdapter implements View.OnClickLi
      */
     private void optionSelected(TextView tv) {
         tv.setTextColor(Color.rgb(246, 246, 246));
-        ((GradientDrawable) (tv.getBackground())).setColor(Color.rgb(252, 93, 90));
+        ((GradientDrawable) (tv.getBackground().mutate())).setColor(Color.rgb(252, 93, 90));
         if (onQuestionAnsweredListener != null) {
             onQuestionAnsweredListener.onQuestionAnswered(curIndex);
         }
@@ -520,7 +526,7 @@ public class QuestionPagerAdapter extends PagerAdapter implements View.OnClickLi
      */
     private void optionUnSelected(TextView tv) {
         tv.setTextColor(Color.rgb(0, 153, 249));
-        ((GradientDrawable) (tv.getBackground())).setColor(Color.rgb(246, 246, 246));
+        ((GradientDrawable) (tv.getBackground().mutate())).setColor(Color.rgb(246, 246, 246));
     }
 
     private TextView tv_answer_count;
@@ -749,10 +755,13 @@ public class QuestionPagerAdapter extends PagerAdapter implements View.OnClickLi
     }
 
     /**
-     * Paints index into the last bound views without moving the pager.
+     * Repaints the built page that shows the question at index, without moving the pager.
      */
     public void gotoIndexQuestion(int index) {
-        onPaint(index);
+        View page = pages.get(index);
+        if (page != null) {
+            handleView(index, page);
+        }
         onQuestionChanged();
     }
 
