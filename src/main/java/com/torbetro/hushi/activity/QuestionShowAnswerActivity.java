@@ -267,12 +267,12 @@ public class QuestionShowAnswerActivity extends BaseActivity implements View.OnC
 		tv_D.setTextColor(Color.rgb(0, 153, 249));
 		tv_E.setTextColor(Color.rgb(0, 153, 249));
 		tv_F.setTextColor(Color.rgb(0, 153, 249));
-		((GradientDrawable) tv_A.getBackground()).setColor(Color.rgb(246, 246, 246));
-		((GradientDrawable) tv_B.getBackground()).setColor(Color.rgb(246, 246, 246));
-		((GradientDrawable) tv_C.getBackground()).setColor(Color.rgb(246, 246, 246));
-		((GradientDrawable) tv_D.getBackground()).setColor(Color.rgb(246, 246, 246));
-		((GradientDrawable) tv_E.getBackground()).setColor(Color.rgb(246, 246, 246));
-		((GradientDrawable) tv_F.getBackground()).setColor(Color.rgb(246, 246, 246));
+		((GradientDrawable) tv_A.getBackground().mutate()).setColor(Color.rgb(246, 246, 246));
+		((GradientDrawable) tv_B.getBackground().mutate()).setColor(Color.rgb(246, 246, 246));
+		((GradientDrawable) tv_C.getBackground().mutate()).setColor(Color.rgb(246, 246, 246));
+		((GradientDrawable) tv_D.getBackground().mutate()).setColor(Color.rgb(246, 246, 246));
+		((GradientDrawable) tv_E.getBackground().mutate()).setColor(Color.rgb(246, 246, 246));
+		((GradientDrawable) tv_F.getBackground().mutate()).setColor(Color.rgb(246, 246, 246));
 
 	}
 
@@ -285,7 +285,7 @@ public class QuestionShowAnswerActivity extends BaseActivity implements View.OnC
 		// Selection swaps the colours: light text on a red fill, against blue text on a light fill
 		// in clearSelected.
 		tv.setTextColor(Color.rgb(246, 246, 246));
-		((GradientDrawable) tv.getBackground()).setColor(Color.rgb(252, 93, 90));
+		((GradientDrawable) tv.getBackground().mutate()).setColor(Color.rgb(252, 93, 90));
 	}
 
 	/**
@@ -295,6 +295,6 @@ public class QuestionShowAnswerActivity extends BaseActivity implements View.OnC
 	 */
 	private void optionUnSelected(TextView tv) {
 		tv.setTextColor(Color.rgb(0, 153, 249));
-		((GradientDrawable) tv.getBackground()).setColor(Color.rgb(246, 246, 246));
+		((GradientDrawable) tv.getBackground().mutate()).setColor(Color.rgb(246, 246, 246));
 	}
 }
