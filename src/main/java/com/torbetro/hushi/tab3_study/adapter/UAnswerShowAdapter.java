@@ -33,7 +33,7 @@ public class UAnswerShowAdapter extends BaseEasyRecyclerViewAdapter<String> {
         TextView tv_title  = (TextView) viewHolder.findViewById(R.id.tv_title);
         tv_title.setText(String.valueOf(position+1));
         tv_title.setTextColor(Color.rgb(0,153,249));
-        GradientDrawable myGrad = (GradientDrawable)tv_title.getBackground();
+        GradientDrawable myGrad = (GradientDrawable)tv_title.getBackground().mutate();
         myGrad.setColor(Color.rgb(246,246,246));
     }
 }
