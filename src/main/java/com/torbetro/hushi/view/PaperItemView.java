@@ -200,14 +200,14 @@ public class PaperItemView extends FrameLayout {
         // Marks a letter badge as correct: light text on a red fill. Its background must be a
         // GradientDrawable or the cast fails.
         tv.setTextColor(Color.rgb(246, 246, 246));
-        GradientDrawable myGrad = (GradientDrawable) tv.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) tv.getBackground().mutate();
         myGrad.setColor(Color.rgb(252, 93, 90));
     }
 
     private void optionUnSelected(TextView tv) {
         // Restores a letter badge to the unselected style, the same colours clearSelected applies.
         tv.setTextColor(Color.rgb(0, 153, 249));
-        GradientDrawable myGrad = (GradientDrawable) tv.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) tv.getBackground().mutate();
         myGrad.setColor(Color.rgb(246, 246, 246));
     }
 
@@ -262,28 +262,28 @@ public class PaperItemView extends FrameLayout {
         tv_G.setTextColor(Color.rgb(0, 153, 249));
         tv_H.setTextColor(Color.rgb(0, 153, 249));
 
-        GradientDrawable mGradDrawable = (GradientDrawable) tv_A.getBackground();
+        GradientDrawable mGradDrawable = (GradientDrawable) tv_A.getBackground().mutate();
         mGradDrawable.setColor(Color.rgb(246, 246, 246));
 
-        GradientDrawable mGradDrawable2 = (GradientDrawable) tv_B.getBackground();
+        GradientDrawable mGradDrawable2 = (GradientDrawable) tv_B.getBackground().mutate();
         mGradDrawable2.setColor(Color.rgb(246, 246, 246));
 
-        GradientDrawable mGradDrawable3 = (GradientDrawable) tv_C.getBackground();
+        GradientDrawable mGradDrawable3 = (GradientDrawable) tv_C.getBackground().mutate();
         mGradDrawable3.setColor(Color.rgb(246, 246, 246));
 
-        GradientDrawable mGradDrawable4 = (GradientDrawable) tv_D.getBackground();
+        GradientDrawable mGradDrawable4 = (GradientDrawable) tv_D.getBackground().mutate();
         mGradDrawable4.setColor(Color.rgb(246, 246, 246));
 
-        GradientDrawable mGradDrawable5 = (GradientDrawable) tv_E.getBackground();
+        GradientDrawable mGradDrawable5 = (GradientDrawable) tv_E.getBackground().mutate();
         mGradDrawable5.setColor(Color.rgb(246, 246, 246));
 
-        GradientDrawable mGradDrawable6 = (GradientDrawable) tv_F.getBackground();
+        GradientDrawable mGradDrawable6 = (GradientDrawable) tv_F.getBackground().mutate();
         mGradDrawable6.setColor(Color.rgb(246, 246, 246));
 
-        GradientDrawable mGradDrawable7 = (GradientDrawable) tv_G.getBackground();
+        GradientDrawable mGradDrawable7 = (GradientDrawable) tv_G.getBackground().mutate();
         mGradDrawable7.setColor(Color.rgb(246, 246, 246));
 
-        GradientDrawable mGradDrawable8 = (GradientDrawable) tv_H.getBackground();
+        GradientDrawable mGradDrawable8 = (GradientDrawable) tv_H.getBackground().mutate();
         mGradDrawable8.setColor(Color.rgb(246, 246, 246));
     }
 }
