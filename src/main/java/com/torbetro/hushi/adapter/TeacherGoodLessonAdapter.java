@@ -81,7 +81,7 @@ public class TeacherGoodLessonAdapter extends MBaseAdapter {
        // when hidden. d_date must be non-null, because concat and equals both dereference it.
        holder.tv_content.setText("开课时间:".concat(bean.d_date));
         //如果没有开课时间 就隐藏
-        if(bean.d_date.equals("")){
+        if(bean.d_date.equals("") || bean.d_date.equals("0")){
             holder.tv_content.setVisibility(View.GONE);
         }else{
             holder.tv_content.setVisibility(View.VISIBLE);
