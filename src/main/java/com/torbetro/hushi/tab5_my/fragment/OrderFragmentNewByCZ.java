@@ -46,14 +46,14 @@ public class OrderFragmentNewByCZ extends BaseTabFragment {
     protected void initViewsAndEvents(View view) {
         super.initViewsAndEvents(view);
         localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
-        // Switches to index 1, the paid tab; it assumes the pager reference is still set when the
-        // broadcast is received.
+        // Switches to index 1, the paid tab of this fragment's own pager; it assumes the pager
+        // reference is still set when the broadcast is received.
         paySuccessReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.e("Recevier1", "接收到:" + tabPosition);
                 tabPosition = 1;
-                wrapContentViewpagerReference.get().setCurrentItem(tabPosition);
+                viewpagerReference.get().setCurrentItem(tabPosition);
             }
         };
         // Registered in initViewsAndEvents and removed in onDestroy, so a view recreated without a
