@@ -84,7 +84,7 @@ public class DownloadListFragmentNewByCZ extends BaseTabFragment {
      */
     public void setCurrentItem(int p) {
 
-        wrapContentViewpagerReference.get().setCurrentItem(p);
+        viewpagerReference.get().setCurrentItem(p);
 
     }
 }
