@@ -1,5 +1,6 @@
 package com.torbetro.hushi.databinding;
 
+import com.torbetro.hushi.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
@@ -70,7 +71,7 @@ public class ActivityBrowsedVideosBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         // 19: eventHandler
-        if (19 == variableId) {
+        if (BR.eventHandler == variableId) {
             setEventHandler((BrowsedVideosRecordActivity) variable);
             return true;
         }

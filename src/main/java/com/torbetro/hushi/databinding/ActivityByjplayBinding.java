@@ -1,5 +1,6 @@
 package com.torbetro.hushi.databinding;
 
+import com.torbetro.hushi.BR;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -83,12 +84,12 @@ public class ActivityByjplayBinding extends ViewDataBinding  {
     }
 
     /**
-     * Returns false for ids other than eventHandler (19).
+     * Returns false for ids other than BR.eventHandler.
      */
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 19 :
+            case BR.eventHandler :
                 setEventHandler((com.torbetro.hushi.video_baijiayun.BJYPlayActivityEventHandler) variable);
                 break;
             default:
@@ -103,7 +104,7 @@ public class ActivityByjplayBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.eventHandler);
         super.requestRebind();
     }
     public com.torbetro.hushi.video_baijiayun.BJYPlayActivityEventHandler getEventHandler() {

@@ -1,5 +1,6 @@
 package com.torbetro.hushi.databinding;
 
+import com.torbetro.hushi.BR;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -82,13 +83,13 @@ public class ActivityFindPasswordSteponeBinding extends ViewDataBinding  {
     }
 
     /**
-     * Returns false for ids other than 22, so a caller can tell the variable does not belong to
+     * Returns false for ids other than BR.handler, so a caller can tell the variable does not belong to
      * this layout.
      */
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 22 :
+            case BR.handler :
                 // A value of the wrong type throws ClassCastException here rather than being
                 // ignored.
                 setHandler((com.torbetro.hushi.bean.module.FindPasswordStepOneActivityEventHandler) variable);
@@ -109,7 +110,7 @@ public class ActivityFindPasswordSteponeBinding extends ViewDataBinding  {
             // Bit 0x1 marks the handler dirty, so later bindings pick up the new value.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
     public com.torbetro.hushi.bean.module.FindPasswordStepOneActivityEventHandler getHandler() {

@@ -1,5 +1,6 @@
 package com.torbetro.hushi.databinding;
 
+import com.torbetro.hushi.BR;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -76,8 +77,8 @@ public class ActivityFindPasswordSteptwoBinding extends ViewDataBinding  {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            // 22 is the id this layout uses for its handler variable; other ids are rejected.
-            case 22 :
+            // Only this layout's handler variable is accepted; other ids are rejected.
+            case BR.handler :
                 setHandler((com.torbetro.hushi.bean.module.FindPasswordStepTwoActivityEventHandler) variable);
                 break;
             default:
@@ -94,7 +95,7 @@ public class ActivityFindPasswordSteptwoBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.handler);
         // Only schedules a rebind; the listener changes on the next executeBindings, not right
         // away.
         super.requestRebind();

@@ -199,9 +199,8 @@ public class ActivityGeeseeLiveBinding extends ViewDataBinding {
     }
 
     /**
-     * Dispatches the generated BR ids: 9 is ControllerStateInfo, 21 FunctionTabInfo, 10 CourseInfo
-     * and 19 EventHandler. It returns false for any other id so a caller can tell the variable
-     * does not belong to this layout. A value of the wrong type throws ClassCastException.
+     * Dispatches the layout's four variables by their BR ids. It returns false for any other id so
+     * a caller can tell the variable does not belong to this layout. A value of the wrong type throws ClassCastException.
      */
     @Override
     public boolean setVariable(int variableId, Object variable) {
@@ -235,7 +234,7 @@ public class ActivityGeeseeLiveBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.controllerStateInfo);
         super.requestRebind();
     }
 
@@ -251,7 +250,7 @@ public class ActivityGeeseeLiveBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x400L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.eventHandler);
         super.requestRebind();
     }
 
@@ -267,7 +266,7 @@ public class ActivityGeeseeLiveBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x800L;
         }
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.functionTabInfo);
         super.requestRebind();
     }
 
@@ -284,7 +283,7 @@ public class ActivityGeeseeLiveBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1000L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.courseInfo);
         super.requestRebind();
     }
 

@@ -1,5 +1,6 @@
 package com.torbetro.hushi.databinding;
 
+import com.torbetro.hushi.BR;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -82,9 +83,8 @@ public class ActivityLiveCourseDetailBinding extends ViewDataBinding  {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            // 19 is the variable id for the event handler here; it differs from the 22 used by the
-            // password screens.
-            case 19 :
+            // The event handler here, unlike the handler variable of the password screens.
+            case BR.eventHandler :
                 setEventHandler((com.torbetro.hushi.tab3_study.activity.LiveCourseDetailActivity) variable);
                 break;
             default:
@@ -101,7 +101,7 @@ public class ActivityLiveCourseDetailBinding extends ViewDataBinding  {
             // Dirty bit 0x1, the same as the handler bit in the other bindings of this package.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.eventHandler);
         // The rebind is deferred, so several quick setEventHandler calls lead to one listener
         // update.
         super.requestRebind();

@@ -1,5 +1,6 @@
 package com.torbetro.hushi.databinding;
 
+import com.torbetro.hushi.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.InverseBindingListener;
@@ -149,10 +150,10 @@ public class ActivityLoginNewBinding extends android.databinding.ViewDataBinding
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.LoginHandlerModule == variableId) {
             setLoginHandlerModule((com.torbetro.hushi.bean.module.LoginHandler_Module) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.LoginParamsModule == variableId) {
             setLoginParamsModule((com.torbetro.hushi.bean.module.LoginParams_Module) variable);
         }
         else {
@@ -170,7 +171,7 @@ public class ActivityLoginNewBinding extends android.databinding.ViewDataBinding
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.LoginHandlerModule);
         super.requestRebind();
     }
     public com.torbetro.hushi.bean.module.LoginHandler_Module getLoginHandlerModule() {
@@ -185,7 +186,7 @@ public class ActivityLoginNewBinding extends android.databinding.ViewDataBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.LoginParamsModule);
         super.requestRebind();
     }
     public com.torbetro.hushi.bean.module.LoginParams_Module getLoginParamsModule() {
@@ -201,23 +202,23 @@ public class ActivityLoginNewBinding extends android.databinding.ViewDataBinding
         return false;
     }
     private boolean onChangeLoginParamsM(com.torbetro.hushi.bean.module.LoginParams_Module LoginParamsModule, int fieldId) {
-        // Field id 0 means the whole module reported a change, so both text fields are refreshed
+        // BR._all means the whole module reported a change, so both text fields are refreshed
         // through flag 0x1.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        // Property 54 changes only the userName flag (0x4), so only the user name field is reset.
-        if (fieldId == 54) {
+        // userName changes only the userName flag (0x4), so only the user name field is reset.
+        if (fieldId == BR.userName) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        // Property 36 changes only the password flag (0x8).
-        if (fieldId == 36) {
+        // password changes only the password flag (0x8).
+        if (fieldId == BR.password) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }

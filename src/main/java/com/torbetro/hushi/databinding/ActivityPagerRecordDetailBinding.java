@@ -1,5 +1,6 @@
 package com.torbetro.hushi.databinding;
 
+import com.torbetro.hushi.BR;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
@@ -86,15 +87,15 @@ public class ActivityPagerRecordDetailBinding extends ViewDataBinding {
         // belong to this layout.
         boolean variableSet = true;
         // 19: eventHandler
-        if (19 == variableId) {
+        if (BR.eventHandler == variableId) {
             setEventHandler((com.torbetro.hushi.activity.person.PaperRecordDetailActivity) variable);
         }
         // 12: data
-        else if (12 == variableId) {
+        else if (BR.data == variableId) {
             setData((com.torbetro.hushi.activity.person.AnswerRecrodDetailBean) variable);
         }
         // 25: isDataGetSuccess
-        else if (25 == variableId) {
+        else if (BR.isDataGetSuccess == variableId) {
             setIsDataGetSuccess((Boolean) variable);
         }
         else {
@@ -110,7 +111,7 @@ public class ActivityPagerRecordDetailBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.eventHandler);
         super.requestRebind();
     }
     public com.torbetro.hushi.activity.person.PaperRecordDetailActivity getEventHandler() {
@@ -124,7 +125,7 @@ public class ActivityPagerRecordDetailBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.data);
         super.requestRebind();
     }
     public com.torbetro.hushi.activity.person.AnswerRecrodDetailBean getData() {
@@ -135,7 +136,7 @@ public class ActivityPagerRecordDetailBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.isDataGetSuccess);
         super.requestRebind();
     }
     public Boolean getIsDataGetSuccess() {
@@ -153,35 +154,35 @@ public class ActivityPagerRecordDetailBinding extends ViewDataBinding {
     }
     private boolean onChangeData(com.torbetro.hushi.activity.person.AnswerRecrodDetailBean Data, int fieldId) {
         // 0: whole object
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
         // 34: data.p_title
-        else if (fieldId == 34) {
+        else if (fieldId == BR.p_title) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
         // 45: data.score
-        else if (fieldId == 45) {
+        else if (fieldId == BR.score) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
         // 18: data.error_count
-        else if (fieldId == 18) {
+        else if (fieldId == BR.error_count) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
         // 4: data.answer_time
-        else if (fieldId == 4) {
+        else if (fieldId == BR.answer_time) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }

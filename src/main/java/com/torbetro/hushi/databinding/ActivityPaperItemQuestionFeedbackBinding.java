@@ -1,5 +1,6 @@
 package com.torbetro.hushi.databinding;
 
+import com.torbetro.hushi.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ObservableList;
@@ -113,12 +114,11 @@ public class ActivityPaperItemQuestionFeedbackBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // 35 and 19 are the generated BR ids for the two layout variables; any other id is
-        // reported as not handled.
-        if (35 == variableId) {
+        // Only the two layout variables are handled; any other id is reported as not handled.
+        if (BR.paperItemQuestionModules == variableId) {
             setPaperItemQuestionModules((ObservableList<PaperItemQuestionModule>) variable);
         }
-        else if (19 == variableId) {
+        else if (BR.eventHandler == variableId) {
             setEventHandler((PaperItemQuestionFeedbackActivity) variable);
         }
         else {
@@ -136,7 +136,7 @@ public class ActivityPaperItemQuestionFeedbackBinding extends ViewDataBinding {
             // 0x2 is the list bit; it is in every item mask, so a new list rereads all five items.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(35);
+        notifyPropertyChanged(BR.paperItemQuestionModules);
         super.requestRebind();
     }
     public ObservableList<PaperItemQuestionModule> getPaperItemQuestionModules() {
@@ -148,7 +148,7 @@ public class ActivityPaperItemQuestionFeedbackBinding extends ViewDataBinding {
             // 0x40 only feeds the submit listener mask 0x20040.
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.eventHandler);
         super.requestRebind();
     }
     public PaperItemQuestionFeedbackActivity getEventHandler() {
@@ -177,22 +177,21 @@ public class ActivityPaperItemQuestionFeedbackBinding extends ViewDataBinding {
     }
     // list item 3
     private boolean onChangePaperItemQuestionModules(PaperItemQuestionModule PaperItemQuestionModules, int fieldId) {
-        // Field 0 means the whole item changed; 8 and 49 are the BR ids for one property each, and
-        // which one maps to checked or str follows from the masks in executeBindings, e.g. 0x80
-        // joins the checked mask 0x20083 for item 3.
-        if (fieldId == 0) {
+        // BR._all means the whole item changed; checked and str each set the bit that the masks in
+        // executeBindings read, e.g. 0x80 joins the checked mask 0x20083 for item 3.
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.checked) {
             synchronized(this) {
                 mDirtyFlags |= 0x80L;
             }
             return true;
         }
-        else if (fieldId == 49) {
+        else if (fieldId == BR.str) {
             synchronized(this) {
                 mDirtyFlags |= 0x100L;
             }
@@ -202,19 +201,19 @@ public class ActivityPaperItemQuestionFeedbackBinding extends ViewDataBinding {
     }
     // list item 2
     private boolean onChangePaperItemQueModulesArrayList2(PaperItemQuestionModule paperItemQuestionModulesArrayList2, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.checked) {
             synchronized(this) {
                 mDirtyFlags |= 0x200L;
             }
             return true;
         }
-        else if (fieldId == 49) {
+        else if (fieldId == BR.str) {
             synchronized(this) {
                 mDirtyFlags |= 0x400L;
             }
@@ -224,19 +223,19 @@ public class ActivityPaperItemQuestionFeedbackBinding extends ViewDataBinding {
     }
     // list item 1
     private boolean onChangePaperItemQueModulesArrayList3(PaperItemQuestionModule paperItemQuestionModulesArrayList3, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.checked) {
             synchronized(this) {
                 mDirtyFlags |= 0x800L;
             }
             return true;
         }
-        else if (fieldId == 49) {
+        else if (fieldId == BR.str) {
             synchronized(this) {
                 mDirtyFlags |= 0x1000L;
             }
@@ -246,19 +245,19 @@ public class ActivityPaperItemQuestionFeedbackBinding extends ViewDataBinding {
     }
     // list item 4
     private boolean onChangePaperItemQueModulesArrayList4(PaperItemQuestionModule paperItemQuestionModulesArrayList4, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.checked) {
             synchronized(this) {
                 mDirtyFlags |= 0x2000L;
             }
             return true;
         }
-        else if (fieldId == 49) {
+        else if (fieldId == BR.str) {
             synchronized(this) {
                 mDirtyFlags |= 0x4000L;
             }
@@ -268,19 +267,19 @@ public class ActivityPaperItemQuestionFeedbackBinding extends ViewDataBinding {
     }
     // list item 0
     private boolean onChangePaperItemQueModulesArrayList5(PaperItemQuestionModule paperItemQuestionModulesArrayList5, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.checked) {
             synchronized(this) {
                 mDirtyFlags |= 0x8000L;
             }
             return true;
         }
-        else if (fieldId == 49) {
+        else if (fieldId == BR.str) {
             synchronized(this) {
                 mDirtyFlags |= 0x10000L;
             }
@@ -289,7 +288,7 @@ public class ActivityPaperItemQuestionFeedbackBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangePaperItemQue(ObservableList<PaperItemQuestionModule> paperItemQue, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }

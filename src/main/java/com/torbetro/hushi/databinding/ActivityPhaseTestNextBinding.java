@@ -1,5 +1,6 @@
 package com.torbetro.hushi.databinding;
 
+import com.torbetro.hushi.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
@@ -76,13 +77,13 @@ public class ActivityPhaseTestNextBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Id 26 is reported as set but stores nothing; the included layout always receives true
         // from executeBindings.
-        if (26 == variableId) {
+        if (BR.isFromPhaseTest == variableId) {
             // isFromPhaseTest is accepted but ignored; the included layout always gets true
         }
-        else if (50 == variableId) {
+        else if (BR.testPaperResultModule == variableId) {
             setTestPaperResultModule((TestPaperResultModule) variable);
         }
-        else if (19 == variableId) {
+        else if (BR.eventHandler == variableId) {
             setEventHandler((TestPaperResultEventHandler) variable);
         }
         else {
@@ -103,7 +104,7 @@ public class ActivityPhaseTestNextBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(50);
+        notifyPropertyChanged(BR.testPaperResultModule);
         super.requestRebind();
     }
     public TestPaperResultModule getTestPaperResultModule() {
@@ -114,7 +115,7 @@ public class ActivityPhaseTestNextBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.eventHandler);
         super.requestRebind();
     }
     public TestPaperResultEventHandler getEventHandler() {
@@ -130,7 +131,7 @@ public class ActivityPhaseTestNextBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeTestPaperResultModule(TestPaperResultModule TestPaperResultModule, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }

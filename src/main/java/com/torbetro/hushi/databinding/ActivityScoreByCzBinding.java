@@ -1,5 +1,6 @@
 package com.torbetro.hushi.databinding;
 
+import com.torbetro.hushi.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
@@ -130,7 +131,7 @@ public class ActivityScoreByCzBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(50);
+        notifyPropertyChanged(BR.testPaperResultModule);
         super.requestRebind();
     }
 
@@ -145,7 +146,7 @@ public class ActivityScoreByCzBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.eventHandler);
         super.requestRebind();
     }
 
@@ -165,7 +166,7 @@ public class ActivityScoreByCzBinding extends ViewDataBinding {
     private boolean onChangeTestPaperRes(TestPaperResultModule TestPaperRes, int fieldId) {
         switch (fieldId) {
             // any property of the module changed
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }

@@ -1,5 +1,6 @@
 package com.torbetro.hushi.databinding;
 
+import com.torbetro.hushi.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
@@ -95,7 +96,7 @@ public class AdapterFragTestPaperItemBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.itemBean);
         super.requestRebind();
     }
 
@@ -115,7 +116,7 @@ public class AdapterFragTestPaperItemBinding extends ViewDataBinding {
     private boolean onChangeItemBean(AdapterImageAndTitleBean ItemBean, int fieldId) {
         switch (fieldId) {
             // any property changed
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     // Field id 0 (any property) only sets 0x1, which both masks 0xb and 0xd
                     // include, so both views rebind.
@@ -124,7 +125,7 @@ public class AdapterFragTestPaperItemBinding extends ViewDataBinding {
                 return true;
             }
             // image property changed
-            case 24: {
+            case BR.imgTopRes: {
                 synchronized (this) {
                     // An image change sets 0x2, which only 0xb contains, so the title is left
                     // alone.
@@ -133,7 +134,7 @@ public class AdapterFragTestPaperItemBinding extends ViewDataBinding {
                 return true;
             }
             // title property changed
-            case 51: {
+            case BR.title: {
                 synchronized (this) {
                     // A title change sets 0x4, which only 0xd contains.
                     mDirtyFlags |= 0x4L;

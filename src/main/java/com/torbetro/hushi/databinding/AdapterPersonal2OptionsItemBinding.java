@@ -1,5 +1,6 @@
 package com.torbetro.hushi.databinding;
 
+import com.torbetro.hushi.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
@@ -100,7 +101,7 @@ public class AdapterPersonal2OptionsItemBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.Personal2OptionsItemBean);
         super.requestRebind();
     }
 
@@ -120,14 +121,14 @@ public class AdapterPersonal2OptionsItemBinding extends ViewDataBinding {
     private boolean onChangePersonal2OptionsItemBean(AdapterImageAndTitleBean Personal2OptionsItemBean, int fieldId) {
         switch (fieldId) {
             // any property changed
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
             // image property changed
-            case 24: {
+            case BR.imgTopRes: {
                 synchronized (this) {
                     // The image property sets 0x2, so only the image branch (mask 0xb) reruns.
                     mDirtyFlags |= 0x2L;
@@ -135,7 +136,7 @@ public class AdapterPersonal2OptionsItemBinding extends ViewDataBinding {
                 return true;
             }
             // title property changed
-            case 51: {
+            case BR.title: {
                 synchronized (this) {
                     // The title property sets 0x4, so only the title branch (mask 0xd) reruns.
                     mDirtyFlags |= 0x4L;

@@ -1,5 +1,6 @@
 package com.torbetro.hushi.databinding;
 
+import com.torbetro.hushi.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ObservableBoolean;
@@ -158,7 +159,7 @@ public class AtySignedBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 8;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.eventHandler);
         super.requestRebind();
     }
 
@@ -173,7 +174,7 @@ public class AtySignedBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 16;
         }
-        notifyPropertyChanged(47);
+        notifyPropertyChanged(BR.signModule);
         super.requestRebind();
     }
 
@@ -199,7 +200,7 @@ public class AtySignedBinding extends ViewDataBinding {
     private boolean onChangeCurrentMonth(ObservableInt CurrentMonth, int fieldId) {
         // Only fieldId 0 marks the view dirty; any other id returns false and schedules nothing.
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 1;
                 }
@@ -211,7 +212,7 @@ public class AtySignedBinding extends ViewDataBinding {
 
     private boolean onChangeIsSignedToda(ObservableBoolean IsSignedToda, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 2;
                 }
@@ -223,7 +224,7 @@ public class AtySignedBinding extends ViewDataBinding {
 
     private boolean onChangeContinuedSig(ObservableInt ContinuedSig, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 4;
                 }

@@ -1,5 +1,6 @@
 package com.torbetro.hushi.databinding;
 
+import com.torbetro.hushi.BR;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
@@ -128,13 +129,13 @@ public class FragTestPaperBinding extends ViewDataBinding {
 
     public void setTestPaperResultModule(TestPaperResultModule testPaperResultModule) {
         // Unlike the sign screen, the module object is observed directly, so any change notified
-        // with field id 0 marks bit 1 and rebinds.
+        // with BR._all marks bit 1 and rebinds.
         updateRegistration(0, testPaperResultModule);
         this.mTestPaperResultModu = testPaperResultModule;
         synchronized (this) {
             mDirtyFlags |= 1;
         }
-        notifyPropertyChanged(50);
+        notifyPropertyChanged(BR.testPaperResultModule);
         super.requestRebind();
     }
 
@@ -147,7 +148,7 @@ public class FragTestPaperBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.eventHandler);
         super.requestRebind();
     }
 
@@ -166,7 +167,7 @@ public class FragTestPaperBinding extends ViewDataBinding {
 
     private boolean onChangeTestPaperRes(TestPaperResultModule TestPaperRes, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized (this) {
                     mDirtyFlags |= 1;
                 }

@@ -1,5 +1,6 @@
 package com.torbetro.hushi.databinding;
 
+import com.torbetro.hushi.BR;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.view.View;
 
@@ -107,13 +108,13 @@ public class LayoutAnswerResultBinding extends android.databinding.ViewDataBindi
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         switch (variableId) {
-            case 19 :
+            case BR.eventHandler :
                 setEventHandler((TestPaperResultEventHandler) variable);
                 break;
-            case 26 :
+            case BR.isFromPhaseTest :
                 setIsFromPhaseTest((Boolean) variable);
                 break;
-            case 50 :
+            case BR.testPaperResultModule :
                 setTestPaperResultModule((TestPaperResultModule) variable);
                 break;
             default:
@@ -132,7 +133,7 @@ public class LayoutAnswerResultBinding extends android.databinding.ViewDataBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(50);
+        notifyPropertyChanged(BR.testPaperResultModule);
         super.requestRebind();
     }
     public TestPaperResultModule getTestPaperResultModule() {
@@ -144,7 +145,7 @@ public class LayoutAnswerResultBinding extends android.databinding.ViewDataBindi
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.eventHandler);
         super.requestRebind();
     }
     public TestPaperResultEventHandler getEventHandler() {
@@ -153,14 +154,14 @@ public class LayoutAnswerResultBinding extends android.databinding.ViewDataBindi
 
     /**
      * Unlike setVariable, this takes a primitive. Passing a null Boolean through setVariable with
-     * id 26 throws on unboxing.
+     * BR.isFromPhaseTest throws on unboxing.
      */
     public void setIsFromPhaseTest(boolean isFromPhaseTest) {
         this.mIsFromPhaseTest = isFromPhaseTest;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.isFromPhaseTest);
         super.requestRebind();
     }
     public boolean getIsFromPhaseTest() {
@@ -177,72 +178,72 @@ public class LayoutAnswerResultBinding extends android.databinding.ViewDataBindi
     }
     /**
      * Each field id sets only the bit of the views that depend on it. Returning true asks for a
-     * rebind, and false leaves unknown fields ignored. Field id 0 means the whole object changed,
+     * rebind, and false leaves unknown fields ignored. BR._all means the whole object changed,
      * so it sets the module bit 0x1, which every module mask also contains.
      */
     private boolean onChangeTestPaperRes(TestPaperResultModule testPaperResultModule, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 16: {
+            case BR.enable: {
                 synchronized(this) {
                         mDirtyFlags |= 0x100L;
                 }
                 return true;
             }
-            case 17: {
+            case BR.enableSeeErrorSubjectAnswers: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1000L;
                 }
                 return true;
             }
-            case 18: {
+            case BR.error_count: {
                 synchronized(this) {
                         mDirtyFlags |= 0x400L;
                 }
                 return true;
             }
-            case 20: {
+            case BR.flag: {
                 synchronized(this) {
                         mDirtyFlags |= 0x80L;
                 }
                 return true;
             }
-            case 33: {
+            case BR.not_do_count: {
                 synchronized(this) {
                         mDirtyFlags |= 0x800L;
                 }
                 return true;
             }
-            case 34: {
+            case BR.p_title: {
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 42: {
+            case BR.rank: {
                 synchronized(this) {
                         mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
-            case 44: {
+            case BR.right_percent: {
                 synchronized(this) {
                         mDirtyFlags |= 0x40L;
                 }
                 return true;
             }
-            case 52: {
+            case BR.total_count: {
                 synchronized(this) {
                         mDirtyFlags |= 0x200L;
                 }
                 return true;
             }
-            case 53: {
+            case BR.used_time: {
                 synchronized(this) {
                         mDirtyFlags |= 0x20L;
                 }

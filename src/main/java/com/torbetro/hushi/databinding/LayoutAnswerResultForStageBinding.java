@@ -1,5 +1,6 @@
 package com.torbetro.hushi.databinding;
 
+import com.torbetro.hushi.BR;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
@@ -111,15 +112,14 @@ public class LayoutAnswerResultForStageBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-            // The ids 50, 26 and 19 must match the BR ids passed to notifyPropertyChanged.
             // Returning false tells the caller that this layout has no such variable.
-            if (50 == variableId) {
+            if (BR.testPaperResultModule == variableId) {
                 setTestPaperResultModule((com.torbetro.hushi.tab3_study.TestPaperResultModule) variable);
             }
-            else if (26 == variableId) {
+            else if (BR.isFromPhaseTest == variableId) {
                 // isFromPhaseTest is accepted but not bound
             }
-            else if (19 == variableId) {
+            else if (BR.eventHandler == variableId) {
                 setEventHandler((com.torbetro.hushi.tab3_study.TestPaperResultEventHandler) variable);
             }
             else {
@@ -145,7 +145,7 @@ public class LayoutAnswerResultForStageBinding extends ViewDataBinding {
             // views.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(50);
+        notifyPropertyChanged(BR.testPaperResultModule);
         super.requestRebind();
     }
     public com.torbetro.hushi.tab3_study.TestPaperResultModule getTestPaperResultModule() {
@@ -158,7 +158,7 @@ public class LayoutAnswerResultForStageBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.eventHandler);
         super.requestRebind();
     }
     public com.torbetro.hushi.tab3_study.TestPaperResultEventHandler getEventHandler() {
@@ -175,70 +175,70 @@ public class LayoutAnswerResultForStageBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeTestPaperRes(com.torbetro.hushi.tab3_study.TestPaperResultModule TestPaperRes, int fieldId) {
-        // Each property id sets only the bit for the views that read it. Field id 0 means the
+        // Each property id sets only the bit for the views that read it. BR._all means the
         // whole object changed. Any unknown id returns false, and nothing is marked dirty.
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 16: {
+            case BR.enable: {
                 synchronized(this) {
                         mDirtyFlags |= 0x100L;
                 }
                 return true;
             }
-            case 17: {
+            case BR.enableSeeErrorSubjectAnswers: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1000L;
                 }
                 return true;
             }
-            case 18: {
+            case BR.error_count: {
                 synchronized(this) {
                         mDirtyFlags |= 0x400L;
                 }
                 return true;
             }
-            case 20: {
+            case BR.flag: {
                 synchronized(this) {
                         mDirtyFlags |= 0x80L;
                 }
                 return true;
             }
-            case 33: {
+            case BR.not_do_count: {
                 synchronized(this) {
                         mDirtyFlags |= 0x800L;
                 }
                 return true;
             }
-            case 34: {
+            case BR.p_title: {
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }
                 return true;
             }
-            case 42: {
+            case BR.rank: {
                 synchronized(this) {
                         mDirtyFlags |= 0x10L;
                 }
                 return true;
             }
-            case 44: {
+            case BR.right_percent: {
                 synchronized(this) {
                         mDirtyFlags |= 0x40L;
                 }
                 return true;
             }
-            case 52: {
+            case BR.total_count: {
                 synchronized(this) {
                         mDirtyFlags |= 0x200L;
                 }
                 return true;
             }
-            case 53: {
+            case BR.used_time: {
                 synchronized(this) {
                         mDirtyFlags |= 0x20L;
                 }

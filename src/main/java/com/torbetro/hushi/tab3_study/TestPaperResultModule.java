@@ -1,5 +1,6 @@
 package com.torbetro.hushi.tab3_study;
 
+import com.torbetro.hushi.BR;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
@@ -54,7 +55,7 @@ public class TestPaperResultModule extends BaseObservable {
         this.enable = enable;
         // The numeric ids passed to notifyPropertyChanged must match the generated binding ids for
         // each @Bindable getter.
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.enable);
     }
 
     @Bindable
@@ -64,7 +65,7 @@ public class TestPaperResultModule extends BaseObservable {
 
     public void setP_title(String p_title) {
         this.p_title = p_title;
-        notifyPropertyChanged(34);
+        notifyPropertyChanged(BR.p_title);
         // A null title disables the bound controls; any non-null title, even empty, enables them.
         if (p_title == null) {
             setEnable(false);
@@ -80,7 +81,7 @@ public class TestPaperResultModule extends BaseObservable {
 
     public void setShow_analysis(int show_analysis) {
         this.show_analysis = show_analysis;
-        notifyPropertyChanged(46);
+        notifyPropertyChanged(BR.show_analysis);
         // Either setter may run first, so both recompute the flag from the current pair of values.
         setEnableSeeErrorSubjectAnswers(show_analysis == 1 && error_count > 0);
     }
@@ -92,7 +93,7 @@ public class TestPaperResultModule extends BaseObservable {
 
     public void setFlag(int flag) {
         this.flag = flag;
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.flag);
     }
 
     @Bindable
@@ -102,7 +103,7 @@ public class TestPaperResultModule extends BaseObservable {
 
     public void setRank(String rank) {
         this.rank = rank;
-        notifyPropertyChanged(42);
+        notifyPropertyChanged(BR.rank);
     }
 
     @Bindable
@@ -112,7 +113,7 @@ public class TestPaperResultModule extends BaseObservable {
 
     public void setTotal_count(int total_count) {
         this.total_count = total_count;
-        notifyPropertyChanged(52);
+        notifyPropertyChanged(BR.total_count);
     }
 
     @Bindable
@@ -122,7 +123,7 @@ public class TestPaperResultModule extends BaseObservable {
 
     public void setError_count(int error_count) {
         this.error_count = error_count;
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.error_count);
         setEnableSeeErrorSubjectAnswers(show_analysis == 1 && error_count > 0);
     }
 
@@ -133,7 +134,7 @@ public class TestPaperResultModule extends BaseObservable {
 
     public void setNot_do_count(int not_do_count) {
         this.not_do_count = not_do_count;
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.not_do_count);
     }
 
     @Bindable
@@ -143,7 +144,7 @@ public class TestPaperResultModule extends BaseObservable {
 
     public void setRight_percent(int right_percent) {
         this.right_percent = right_percent;
-        notifyPropertyChanged(44);
+        notifyPropertyChanged(BR.right_percent);
     }
 
     @Bindable
@@ -153,7 +154,7 @@ public class TestPaperResultModule extends BaseObservable {
 
     public void setUsed_time(String used_time) {
         this.used_time = used_time;
-        notifyPropertyChanged(53);
+        notifyPropertyChanged(BR.used_time);
     }
 
     /**
@@ -175,7 +176,7 @@ public class TestPaperResultModule extends BaseObservable {
 
     public void setEnableSeeErrorSubjectAnswers(boolean enableSeeErrorSubjectAnswers) {
         this.enableSeeErrorSubjectAnswers = enableSeeErrorSubjectAnswers;
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.enableSeeErrorSubjectAnswers);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.torbetro.hushi.activity.person;
 
+import com.torbetro.hushi.BR;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
@@ -61,10 +62,7 @@ public class AnswerRecrodDetailBean extends BaseObservable {
 
     public void setAnswer_time(long answer_time) {
         this.answer_time = answer_time;
-        // The raw 4 must equal the generated BR id for answerTime. If the layout variables change
-        // and BR is regenerated, this literal can point at a different property, and the wrong
-        // view will refresh.
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.answer_time);
     }
 
     public int getEmpty_count() {
@@ -82,9 +80,7 @@ public class AnswerRecrodDetailBean extends BaseObservable {
 
     public void setError_count(int error_count) {
         this.error_count = error_count;
-        // 18 is taken as the BR id for errorCode's property, error_count. It has to be kept in
-        // step with the generated BR class, just like the other literal ids.
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.error_count);
     }
 
     public int getId() {
@@ -198,9 +194,7 @@ public class AnswerRecrodDetailBean extends BaseObservable {
 
     public void setP_title(String p_title) {
         this.p_title = p_title;
-        // 34 stands for the BR id of p_title. If it goes stale, setting the title no longer
-        // updates the bound text.
-        notifyPropertyChanged(34);
+        notifyPropertyChanged(BR.p_title);
     }
 
     public int getP_type() {
@@ -234,9 +228,7 @@ public class AnswerRecrodDetailBean extends BaseObservable {
 
     public void setScore(int score) {
         this.score = score;
-        // 45 stands for the BR id of score. It follows the same rule as the other hard-coded ids:
-        // it must match the generated BR class.
-        notifyPropertyChanged(45);
+        notifyPropertyChanged(BR.score);
     }
 
     public int getShow_analysis() {

@@ -1,5 +1,6 @@
 package com.torbetro.hushi.bean.module;
 
+import com.torbetro.hushi.BR;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
@@ -67,7 +68,7 @@ public class StudyPlanModule extends BaseObservable {
 
     public void setLecture_complete_percent_son(int lecture_complete_percent_son) {
         this.lecture_complete_percent_son = lecture_complete_percent_son;
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(BR.lecture_complete_percent_son);
     }
 
     @Bindable
@@ -77,7 +78,7 @@ public class StudyPlanModule extends BaseObservable {
 
     public void setQuestion_bank_complete_percent_son(int question_bank_complete_percent_son) {
         this.question_bank_complete_percent_son = question_bank_complete_percent_son;
-        notifyPropertyChanged(39);
+        notifyPropertyChanged(BR.question_bank_complete_percent_son);
     }
 
     @Bindable
@@ -87,7 +88,7 @@ public class StudyPlanModule extends BaseObservable {
 
     public void setDay1(int day1) {
         this.day1 = day1;
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.day1);
     }
 
     @Bindable
@@ -97,7 +98,7 @@ public class StudyPlanModule extends BaseObservable {
 
     public void setDay2(int day2) {
         this.day2 = day2;
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.day2);
     }
 
     @Bindable
@@ -107,7 +108,7 @@ public class StudyPlanModule extends BaseObservable {
 
     public void setDay3(int day3) {
         this.day3 = day3;
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.day3);
     }
 
     @Bindable
@@ -117,7 +118,7 @@ public class StudyPlanModule extends BaseObservable {
 
     public void setLecture_complete_course_count(int lecture_complete_course_count) {
         this.lecture_complete_course_count = lecture_complete_course_count;
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.lecture_complete_course_count);
     }
 
     @Bindable
@@ -127,7 +128,7 @@ public class StudyPlanModule extends BaseObservable {
 
     public void setLecture_total_course_count(int lecture_total_course_count) {
         this.lecture_total_course_count = lecture_total_course_count;
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.lecture_total_course_count);
     }
 
     @Bindable
@@ -137,7 +138,7 @@ public class StudyPlanModule extends BaseObservable {
 
     public void setQuestion_bank_complete_course_count(int question_bank_complete_course_count) {
         this.question_bank_complete_course_count = question_bank_complete_course_count;
-        notifyPropertyChanged(37);
+        notifyPropertyChanged(BR.question_bank_complete_course_count);
     }
 
     @Bindable
@@ -147,7 +148,7 @@ public class StudyPlanModule extends BaseObservable {
 
     public void setQuestion_bank_total_course_count(int question_bank_total_course_count) {
         this.question_bank_total_course_count = question_bank_total_course_count;
-        notifyPropertyChanged(40);
+        notifyPropertyChanged(BR.question_bank_total_course_count);
     }
 
     @Bindable
@@ -157,7 +158,7 @@ public class StudyPlanModule extends BaseObservable {
 
     public void setLecture_complete_minute_count(int lecture_complete_minute_count) {
         this.lecture_complete_minute_count = lecture_complete_minute_count;
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.lecture_complete_minute_count);
     }
 
     @Bindable
@@ -167,7 +168,7 @@ public class StudyPlanModule extends BaseObservable {
 
     public void setLecture_total_minute_count(int lecture_total_minute_count) {
         this.lecture_total_minute_count = lecture_total_minute_count;
-        notifyPropertyChanged(32);
+        notifyPropertyChanged(BR.lecture_total_minute_count);
     }
 
     @Bindable
@@ -177,7 +178,7 @@ public class StudyPlanModule extends BaseObservable {
 
     public void setQuestion_bank_complete_num_count(int question_bank_complete_num_count) {
         this.question_bank_complete_num_count = question_bank_complete_num_count;
-        notifyPropertyChanged(38);
+        notifyPropertyChanged(BR.question_bank_complete_num_count);
     }
 
     @Bindable
@@ -187,7 +188,7 @@ public class StudyPlanModule extends BaseObservable {
 
     public void setQuestion_bank_total_num_count(int question_bank_total_num_count) {
         this.question_bank_total_num_count = question_bank_total_num_count;
-        notifyPropertyChanged(41);
+        notifyPropertyChanged(BR.question_bank_total_num_count);
     }
 
     /**

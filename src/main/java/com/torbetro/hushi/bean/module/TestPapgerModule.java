@@ -1,5 +1,6 @@
 package com.torbetro.hushi.bean.module;
 
+import com.torbetro.hushi.BR;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
@@ -17,7 +18,7 @@ public class TestPapgerModule extends BaseObservable {
 
     public void setCenter_percent_son(int center_percent_son) {
         this.center_percent_son = center_percent_son;
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.center_percent_son);
     }
 
     @Bindable
@@ -27,7 +28,7 @@ public class TestPapgerModule extends BaseObservable {
 
     public void setCurrent_rank(int current_rank) {
         this.current_rank = current_rank;
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.current_rank);
     }
 
     @Bindable
@@ -37,7 +38,7 @@ public class TestPapgerModule extends BaseObservable {
 
     public void setAnswer_total_count(int answer_total_count) {
         this.answer_total_count = answer_total_count;
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.answer_total_count);
     }
 
     @Bindable
@@ -47,7 +48,7 @@ public class TestPapgerModule extends BaseObservable {
 
     public void setRight_count(int right_count) {
         this.right_count = right_count;
-        notifyPropertyChanged(43);
+        notifyPropertyChanged(BR.right_count);
     }
 
     @Bindable
@@ -57,6 +58,6 @@ public class TestPapgerModule extends BaseObservable {
 
     public void setWrong_count(int wrong_count) {
         this.wrong_count = wrong_count;
-        notifyPropertyChanged(55);
+        notifyPropertyChanged(BR.wrong_count);
     }
 }

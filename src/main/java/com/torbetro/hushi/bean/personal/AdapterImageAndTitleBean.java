@@ -1,5 +1,6 @@
 package com.torbetro.hushi.bean.personal;
 
+import com.torbetro.hushi.BR;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
@@ -39,9 +40,7 @@ public class AdapterImageAndTitleBean extends BaseObservable {
 
     public void setImgTopRes(int imgTopRes) {
         this.imgTopRes = imgTopRes;
-        // 24 and 51 are property ids passed to data binding; they must be the ids bound to
-        // getImgTopRes and getTitle.
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.imgTopRes);
     }
 
     @Bindable
@@ -51,6 +50,6 @@ public class AdapterImageAndTitleBean extends BaseObservable {
 
     public void setTitle(String title) {
         this.title = title;
-        notifyPropertyChanged(51);
+        notifyPropertyChanged(BR.title);
     }
 }

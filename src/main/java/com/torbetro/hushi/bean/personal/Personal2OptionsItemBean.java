@@ -1,5 +1,6 @@
 package com.torbetro.hushi.bean.personal;
 
+import com.torbetro.hushi.BR;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
@@ -26,7 +27,7 @@ public class Personal2OptionsItemBean extends BaseObservable {
     public void setImgTopRes(int imgTopRes) {
         this.imgTopRes = imgTopRes;
         // Property id for imgTopRes; it must match the id data binding gives getImgTopRes.
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.imgTopRes);
     }
 
     @Bindable
@@ -36,6 +37,6 @@ public class Personal2OptionsItemBean extends BaseObservable {
 
     public void setTitle(String title) {
         this.title = title;
-        notifyPropertyChanged(51);
+        notifyPropertyChanged(BR.title);
     }
 }
