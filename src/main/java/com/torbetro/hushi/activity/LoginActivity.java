@@ -443,7 +443,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             public void onSuccess(Boolean success) {
                                 mHandler.obtainMessage(MSG_TYPE_HIDE_PROGRESS).sendToTarget();
                                 Intent intent = new Intent();
-                                setResult(-1, intent);
+                                setResult(RESULT_OK, intent);
                                 mTriggerAuthenticationForm();
                                 finish();
                             }

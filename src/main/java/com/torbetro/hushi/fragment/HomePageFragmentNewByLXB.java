@@ -1048,9 +1048,8 @@ public class HomePageFragmentNewByLXB extends BaseFragmentByCZ implements View.O
                 }
                 break;
             case R.id.lin_ivArrowss:
-                // -1 and -2 are the values of MATCH_PARENT width and WRAP_CONTENT height.
                 PopWindowLoader popWindowLoader = new PopWindowLoader(getActivity(),R.layout.pop_todo_great_funs);
-                popWindowLoader.init(getActivity(), -1, -2);
+                popWindowLoader.init(getActivity(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 popWindowLoader.setAnimationStyle(R.style.anim_pop_study_circle);
                 popWindowLoader.bindClickListenerForView(R.id.ll_voice_search, new View.OnClickListener() {
                     @Override

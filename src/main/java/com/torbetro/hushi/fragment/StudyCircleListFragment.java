@@ -15,6 +15,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -392,7 +393,7 @@ public class StudyCircleListFragment extends BaseFragment implements View.OnClic
                 } else {
                     rotateArrow();
                     final PopWindowLoader filterPopWindowLoader = new PopWindowLoader(context, R.layout.pop_study_circle_filter);
-                    filterPopWindowLoader.init(context, -1, -1);
+                    filterPopWindowLoader.init(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     filterPopWindowLoader.setAnimationStyle(R.style.anim_pop_study_circle);
 
                     View tv_my_join_red_bag_tip = filterPopWindowLoader.findViewById(R.id.tv_my_join_red_bag_tip);
@@ -506,7 +507,7 @@ public class StudyCircleListFragment extends BaseFragment implements View.OnClic
 
     private void mPublishView() {
         final PopWindowLoader popWindowLoader = new PopWindowLoader(context, R.layout.pop_publish_state_type_choose);
-        popWindowLoader.init(context, -1, -1);
+        popWindowLoader.init(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popWindowLoader.bindClickListenerForView(R.id.image_close, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

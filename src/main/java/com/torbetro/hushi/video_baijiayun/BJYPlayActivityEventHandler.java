@@ -84,9 +84,9 @@ public class BJYPlayActivityEventHandler extends BaseHandlerModule{
                         ShareHelper.getInstance().getVideoShareInfo(sid, new ParseListener<ShareInfo>() {
                             @Override
                             public void onError() {
-                                // Literal 1 equals SHARED_ERROR, so a failed share-info request
-                                // shows the same "share error" toast as a failed share.
-                                sharedResultHandler.obtainMessage(1).sendToTarget();
+                                // A failed share-info request shows the same "share error" toast as
+                                // a failed share.
+                                sharedResultHandler.obtainMessage(SHARED_ERROR).sendToTarget();
                             }
 
                             @Override

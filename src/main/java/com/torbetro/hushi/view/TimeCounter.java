@@ -38,11 +38,10 @@ public class TimeCounter implements IDestroy{
                         recordTimeHandler.postDelayed(recordTimeTask, 1000);
                         break;
                     case MSG_TYPE_RECORD_PAUSE:
-                        // Message 0 is the same value as MSG_TYPE_RECORD_START. Removing it stops
-                        // a restart that is still queued, and removing the posted tick stops it
-                        // from firing once more.
+                        // Removing MSG_TYPE_RECORD_START stops a restart that is still queued, and
+                        // removing the posted tick stops it from firing once more.
                         recordTimeHandler.removeCallbacks(recordTimeTask);
-                        recordTimeHandler.removeMessages(0);
+                        recordTimeHandler.removeMessages(MSG_TYPE_RECORD_START);
                         break;
                     case MSG_TYPE_RECORD_RESET:
                         passedTime = 0;

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -65,9 +66,8 @@ public class EducationBackgroundActivity extends BaseActivity implements View.On
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        // The flag 32 is SOFT_INPUT_ADJUST_PAN, so the window pans to keep the focused field
-        // visible when the keyboard opens.
-        getWindow().setSoftInputMode(32);
+        // The window pans to keep the focused field visible when the keyboard opens.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_education_background);
         obtainEducationBackgroundNetMaster = new ObtainEducationBackgroundNetMaster(this);
         // When the extra "obtaineducationdata" is 217 the page works in edit mode and the button

@@ -384,7 +384,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
                                 if (tv_next_step.getText().toString().trim().equals("下一步")) {
                                     skip(EducationBackgroundActivity.class,false);
                                 } else {
-                                    setResult(-1);
+                                    setResult(RESULT_OK);
                                     finish();
                                 }
                             }

@@ -109,10 +109,10 @@ public class ImagePicker implements ActivityResultListener,PermissionResultListe
                         PermissionUtils.showAgreePermissonDialog(mActivity, new IDoNextListener() {
                             @Override
                             public void doNext() {
-                                // Code 0 equals REQUEST_PERMISSION_ALL_NEEDED, so a grant comes
-                                // back into onRequestPermissionsResult and takes the photo.
+                                // A grant comes back into onRequestPermissionsResult and takes the
+                                // photo.
                                 ActivityCompat.requestPermissions(mActivity,
-                                        new String[]{Manifest.permission.CAMERA}, 0);
+                                        new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION_ALL_NEEDED);
                             }
                         });
 
@@ -176,14 +176,14 @@ public class ImagePicker implements ActivityResultListener,PermissionResultListe
         // -1 is Activity.RESULT_OK; a cancelled camera or gallery result starts no crop.
         switch (requestCode) {
             case REQUESTCODE_UPLOADAVATAR_CAMERA://相机
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     startPhotoZoom(temp_uri);
                 }
                 break;
             case REQUESTCODE_UPLOADAVATAR_LOCATION://本地上传文件
                 // The gallery returns its choice in data, so both the intent and its URI are
                 // checked before cropping.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     Uri uri = data.getData();
                     if (uri != null) {
                         startPhotoZoom(uri);
