@@ -75,12 +75,7 @@ public class ObtainCertificateDetailsNetMaster {
                                             singleBeanResultObserver.error();
                                         }
                                     }
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                    if (singleBeanResultObserver != null) {
-                                        singleBeanResultObserver.error();
-                                    }
-                                } catch (com.alibaba.fastjson.JSONException e) {
+                                } catch (JSONException | com.alibaba.fastjson.JSONException e) {
                                     e.printStackTrace();
                                     if (singleBeanResultObserver != null) {
                                         singleBeanResultObserver.error();

@@ -77,9 +77,7 @@ public class ObtainEducationBackgroundNetMaster {
                                         }
                                     }
 
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                } catch (com.alibaba.fastjson.JSONException e) {
+                                } catch (JSONException | com.alibaba.fastjson.JSONException e) {
                                     e.printStackTrace();
                                 } finally {
                                     LoadingDialog.dismissProgressDialog();

@@ -88,12 +88,7 @@ public class ObtainRealNameAuthenticationNetMaster {
                                     singleBeanResultObserver.error();
                                 }
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            if (singleBeanResultObserver != null) {
-                                singleBeanResultObserver.error();
-                            }
-                        } catch (com.alibaba.fastjson.JSONException e) {
+                        } catch (JSONException | com.alibaba.fastjson.JSONException e) {
                             e.printStackTrace();
                             if (singleBeanResultObserver != null) {
                                 singleBeanResultObserver.error();

@@ -82,9 +82,7 @@ public class ObtainWorkBackgroundNetMaster {
                                     delivered = true;
                                 }
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        } catch (com.alibaba.fastjson.JSONException e) {
+                        } catch (JSONException | com.alibaba.fastjson.JSONException e) {
                             e.printStackTrace();
                         } finally {
                             // This runs after every parse of a non-empty reply, but error() is
