@@ -52,6 +52,13 @@ public abstract class BaseClassChooseFragment2<T> extends BaseClassChooseFragmen
             Log.i(TAG, "requestData: currentPage=" + currentPage);
 
             getParamsBuilder().build().create().requestData(new RequestCallBack<String>() {
+                /** Steps the page back so a retry asks for the same page, and ends both indicators. */
+                private void requestFailed() {
+                    currentPage = previousPage;
+                    refreshHandler.finishRefresh();
+                    refreshHandler.finishLoadMore();
+                }
+
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
 
@@ -61,9 +68,7 @@ public abstract class BaseClassChooseFragment2<T> extends BaseClassChooseFragmen
                     // An empty body steps the page back and finishes the indicators before
                     // returning.
                     if (TextUtils.isEmpty(jsonS)) {
-                        currentPage = previousPage;
-                        refreshHandler.finishRefresh();
-                        refreshHandler.finishLoadMore();
+                        requestFailed();
                         return;
                     }
                     try {
@@ -81,16 +86,12 @@ public abstract class BaseClassChooseFragment2<T> extends BaseClassChooseFragmen
 
                             default:
 
-                                currentPage = previousPage;
-                                refreshHandler.finishRefresh();
-                                refreshHandler.finishLoadMore();
+                                requestFailed();
                                 break;
                         }
 
                     } catch (JSONException e) {
-                        currentPage = previousPage;
-                        refreshHandler.finishRefresh();
-                        refreshHandler.finishLoadMore();
+                        requestFailed();
                         e.printStackTrace();
                     }
                 }
@@ -98,9 +99,7 @@ public abstract class BaseClassChooseFragment2<T> extends BaseClassChooseFragmen
                 @Override
                 public void onFailure(HttpException e, String s) {
 
-                    currentPage = previousPage;
-                    refreshHandler.finishRefresh();
-                    refreshHandler.finishLoadMore();
+                    requestFailed();
                     ToastUtil.showLong(context, "请求数据失败");
                     KLog.e("请求专业相关页面数据失败");
                 }
