@@ -298,8 +298,8 @@ public class VideoContentFragmentByCZ extends BaseFragmentByCZ implements ICurre
           Toast.makeText(mContext, "未知点击错误！", Toast.LENGTH_SHORT).show();
           break;
       }
-      // Every tap, including the default branch, ends by taking the current download title from
-      // the running task when none is recorded.
+      // Every tap, including the default branch, ends here; a tap leaves the current download
+      // title to the timer.
       refreshDownloadStateInfo(chapterVedioAdapter.getObjects().get(position));
     }
   };
@@ -709,15 +709,10 @@ public class VideoContentFragmentByCZ extends BaseFragmentByCZ implements ICurre
   };
 
   private void refreshDownloadStateInfo(ChapterVedioBean chapterVedioBean) {
-    // A non-null bean only takes the running task's title as current when none is recorded. A null
-    // bean means the page is being set up, so the timer, receiver and state binding start here,
-    // once.
-    if (chapterVedioBean != null) {//点击停止、开始下载、删除下载时
-      if (currentDownloadTitle == null && binderForDownloadAction != null
-          && !binderForDownloadAction.isStop()) {
-        currentDownloadTitle = binderForDownloadAction.getTitle();
-      }
-    } else {//刚进入页面时
+    // A tap (停止、开始下载、删除下载) passes its bean and changes nothing: the timer takes the
+    // running task's title itself. A null bean means the page is being set up, so the timer,
+    // receiver and state binding start here, once.
+    if (chapterVedioBean == null) {//刚进入页面时
       // A TimerTask can be scheduled only once, so a second null call would throw
       // IllegalStateException.
       timter.schedule(timerTask, 0, 1000);
