@@ -123,7 +123,7 @@ public class AddPayPassActivity extends BaseActivity implements View.OnClickList
             public void result(Integer data) {
                 if (data==0) {
                     snakeBarToast("密码设置成功！");
-                    SPUtil.saveString(context, "payPassword", setting_pwd);
+                    SPUtil.saveString(context, "payPassword", "1");//只记下已设置，密码本身不存本地
                     if (openFlag != null && openFlag.equals("1")) {
                         setResult(RESULT_OK);
                         finish();

@@ -103,7 +103,7 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
                 if (data == 0) {
                     snakeBarToast("密码修改成功！");
                     KLog.json("resultCode======" + data);
-                    SPUtil.saveString(context, "payPassword", psw);
+                    SPUtil.saveString(context, "payPassword", "1");//只记下已设置，密码本身不存本地
                     Intent intent = new Intent("SETTING_PAY_PASSW_LOCAL_BROADCAST");
                     passwSucessBroadcast.sendBroadcast(intent);
                     if (consumption_integral == 1) {

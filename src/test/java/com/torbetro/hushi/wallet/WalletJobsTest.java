@@ -136,7 +136,9 @@ public class WalletJobsTest extends ShopTestBase {
         settle();
         assertTrue(add.isFinishing());
         next(MySettingsActivity.class);
-        assertEquals("246810", SPUtil.getString(RuntimeEnvironment.getApplication(), "payPassword", ""));
+        // the device keeps that a password is set, not the password itself
+        String kept = SPUtil.getString(RuntimeEnvironment.getApplication(), "payPassword", "");
+        assertTrue(!kept.isEmpty() && !kept.equals("246810"));
         assertEquals(0, JSON.parseObject(post(HttpConfig.CHECK_PAY_PASSWORD_URL, "uid=2&pwd=246810")).getIntValue("result"));
     }
 

@@ -2,6 +2,7 @@ package com.torbetro.hushi.wallet;
 
 import static com.torbetro.hushi.wallet.WalletJobsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.torbetro.hushi.shop.ShopTestBase;
 import com.torbetro.hushi.tab5_my.AuthenticationActivity;
 import com.torbetro.hushi.tab5_my.ModifyPassActivity;
 import com.torbetro.hushi.tab5_my.SettingPaymentPasswordActivity;
+import com.torbetro.hushi.util.SPUtil;
 import com.torbetro.hushi.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -86,6 +88,7 @@ public class WalletRulesTest extends ShopTestBase {
         modify.findViewById(R.id.tv_next_step).performClick();
         settle();
         next(SettingPaymentPasswordActivity.class);
+        assertFalse("112233".equals(SPUtil.getString(RuntimeEnvironment.getApplication(), "payPassword", "")));
         assertEquals(0, check("112233"));
         assertEquals(1, check("135790"));
     }
