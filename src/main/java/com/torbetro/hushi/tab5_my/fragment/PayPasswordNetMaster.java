@@ -37,7 +37,7 @@ public class PayPasswordNetMaster {
         LoadingDialog.showProgress(mContext, "添加支付密码中...", true);
         Log.i(TAG, "requestStateList: 支付密码");
         new DataRequester.Builder()
-                .method(HttpRequest.HttpMethod.GET)
+                .method(HttpRequest.HttpMethod.POST)
                 .url(HttpConfig.SETTING_PAY_PASSWORD_URL)
                 .addParams("uid", User.getInstance().getId())
                 .addParams("token", MD5Encoder.getMD5())
@@ -88,7 +88,7 @@ public class PayPasswordNetMaster {
         LoadingDialog.showProgress(mContext);
         Log.i(TAG, "requestStateList: 验证支付密码");
         new DataRequester.Builder()
-                .method(HttpRequest.HttpMethod.GET)
+                .method(HttpRequest.HttpMethod.POST)
                 .url(HttpConfig.CHECK_PAY_PASSWORD_URL)
                 .addParams("uid", User.getInstance().getId())
                 .addParams("token", MD5Encoder.getMD5())
