@@ -56,23 +56,22 @@ public class LiveCourseAdapter extends MBaseAdapter<LiveCourseBean> {
             holder.tv_live_type = (TextView) convertView.findViewById(R.id.tv_live_type);
             holder.tv_teacher = (TextView) convertView.findViewById(R.id.tv_teacher);
             holder.img_make_an_appointment = (TextView) convertView.findViewById(R.id.img_make_an_appointment);
-            // The click listener is attached only when the row is created. It captures that first
-            // position, so after recycling it can report a different position from the row now
-            // shown.
-            holder.img_make_an_appointment.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // The callback is optional. The id passed is the clicked view's resource id,
-                    // not a row id.
-                    if (itemCallBack != null) {
-                        itemCallBack.onClick(parent, v, position, R.id.img_make_an_appointment);
-                    }
-                }
-            });
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // The click listener is attached on every bind, so a recycled row reports the position it
+        // now shows.
+        holder.img_make_an_appointment.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The callback is optional. The id passed is the clicked view's resource id,
+                // not a row id.
+                if (itemCallBack != null) {
+                    itemCallBack.onClick(parent, v, position, R.id.img_make_an_appointment);
+                }
+            }
+        });
         LiveCourseBean data = getItem(position);
         holder.tv_live_time.setText(data.getLivetime());
         holder.btn_live_type_name.setText(data.getLivetype());
