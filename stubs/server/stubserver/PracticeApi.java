@@ -102,8 +102,8 @@ class PracticeApi extends Api {
     /**
      * SUBMIT_PAPER_NEW, user/setUserAnswerNew (uid, pid, condition={"examid":"answer",...}, use_time, ...):
      * scores the answers against the stored ones (a multiple-choice answer in another order is right; a
-     * question with no answer is not done), stores the record and answers the ranking. 301 when the score
-     * cannot be stored: no such user (a guest sends "0") or no such paper.
+     * question with no answer is not done), stores the record and answers the ranking (bfb as text, e.g.
+     * "50%"). 301 when the score cannot be stored: no such user (a guest sends "0") or no such paper.
      */
     Object submit(Request req) {
         String uid = req.get("uid");
@@ -154,7 +154,7 @@ class PracticeApi extends Api {
         JSONObject data = new JSONObject(true);
         data.put("total_pm", rank[1]);
         data.put("my_pm", rank[0]);
-        data.put("bfb", rank[1] == 0 ? 0f : (float) (rank[1] - rank[0]) / rank[1]);
+        data.put("bfb", (rank[1] == 0 ? 0 : Math.round(100f * (rank[1] - rank[0]) / rank[1])) + "%");
         return ok(data);
     }
 

@@ -18,7 +18,7 @@ public class QuestionSubmitResultBean {
     public class Data {
         public int total_pm = 0;
         public int my_pm = 0;
-        public float bfb = 0;
+        public String bfb;
     }
 
 }
