@@ -24,6 +24,7 @@ public class ActivityFindPasswordSteponeBinding extends ViewDataBinding  {
         sViewsWithIds.put(R.id.et_verification, 3);
         sViewsWithIds.put(R.id.timer_button, 4);
         sViewsWithIds.put(R.id.btn_next, 5);
+        sViewsWithIds.put(R.id.layout_title, 6);
     }
     // views
     public final android.widget.Button btnNext;
@@ -40,12 +41,12 @@ public class ActivityFindPasswordSteponeBinding extends ViewDataBinding  {
 
     public ActivityFindPasswordSteponeBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // Six slots: 0 and 1 come from layout tags, 2 to 5 from the ids above, so the size must
+        // Seven slots: 0 and 1 come from layout tags, 2 to 6 from the ids above, so the size must
         // cover the highest slot.
-        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.btnNext = (android.widget.Button) bindings[5];
         this.etVerification = (com.torbetro.hushi.view.WithDelEditText) bindings[3];
-        this.layoutTitle = (android.view.View) bindings[0];
+        this.layoutTitle = (android.view.View) bindings[6];
         // Clearing the tag lets the view's tag be used normally after binding.
         this.layoutTitle.setTag(null);
         this.mboundView01 = (android.widget.LinearLayout) bindings[0];

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.databinding.DataBindingUtil;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -29,6 +30,7 @@ import com.torbetro.hushi.activity.homeProfessional.HomeProfessionalChooseActivi
 import com.torbetro.hushi.bean.HomePageChoosedClassBean;
 import com.torbetro.hushi.bean.User;
 import com.torbetro.hushi.config.HttpConfig;
+import com.torbetro.hushi.databinding.ActivityFindPasswordSteponeBinding;
 import com.torbetro.hushi.professional_classification.cz_refactor.ProfessionChooseHandlerOnHomePage;
 import com.torbetro.hushi.tab5_my.MyFragment;
 import com.torbetro.hushi.tab5_my.activity.RealNameAuthenticationActivity;
@@ -109,6 +111,8 @@ public class AccountJobsTest extends AccountTestBase {
     public void resetAForgottenPasswordFromTheLoginScreen() {
         openLogin().findViewById(R.id.tv_forget_password).performClick();
         FindPasswordStepOneActivity one = next(FindPasswordStepOneActivity.class);
+        ActivityFindPasswordSteponeBinding binding = DataBindingUtil.findBinding(one.findViewById(R.id.phone));
+        assertEquals(R.id.layout_title, binding.layoutTitle.getId());
         type(one, R.id.phone, "13800000001");
         getCode(one);
         type(one, R.id.et_verification, smsCode("13800000001"));
