@@ -102,11 +102,8 @@ public class BJYDownloadingAdapter extends MBaseAdapter<DownloadInfo> {
         }
 
         private void refresh() {
+            // Only this row's state view changes; a progress tick does not redraw the whole list.
             videoDownloadStateControllerView.changeState(downloadInfo);
-            // This notify runs on every refresh, including each progress callback, so the whole
-            // list is redrawn for each progress tick.
-            BJYDownloadingAdapter.this.notifyDataSetChanged();
-
         }
     }
 
