@@ -22,8 +22,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Submits edited real-name data for the current user. The observer gets 0 on success and -1 when
- * parsing or the transport fails.
+ * Submits edited real-name data for the current user. The observer gets 0 on success, the
+ * server's nonzero code when it refuses, and -1 when parsing or the transport fails.
  */
 public class RealNameAuthenticationNetMaster {
     private static final String TAG="RealNameAuthenticationNetMaster";
@@ -62,8 +62,8 @@ public class RealNameAuthenticationNetMaster {
                                 try {
                                     JSONObject object=new JSONObject(result);
                                     int state = object.getInt("result");
-                                    // Valid JSON with a nonzero "result" calls no observer method.
-                                    if (state==0&&singleBeanResultObserver!=null){
+                                    // The server's code is handed on, 0 or the nonzero error.
+                                    if (singleBeanResultObserver!=null){
                                         singleBeanResultObserver.result(state);
                                     }
                                 } catch (JSONException e) {
