@@ -181,6 +181,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
         // The cached flag mirrors the server result; todays's state is taken from any entry that
         // falls on the current date.
         SPUtil.saveBoolean(SignActivity.this, "isSignedToday", isTodaySigned);
+        SPUtil.saveString(SignActivity.this, "isSignedTodayDate", DateUtil.longToDateOnly(System.currentTimeMillis()));
         signModule.isSignedToday.set(isTodaySigned);
         mBinding.rlSignAreaWrapper.setVisibility(View.VISIBLE);
         refreshContinuedSignedDays(false);

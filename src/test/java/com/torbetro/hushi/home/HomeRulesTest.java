@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -25,6 +26,7 @@ import com.torbetro.hushi.config.HttpConfig;
 import com.torbetro.hushi.fragment.HomePageFragmentNewByLXB;
 import com.torbetro.hushi.tab5_my.activity.MyClassRoomNewActivity;
 import com.torbetro.hushi.util.CacheManager;
+import com.torbetro.hushi.util.SPUtil;
 import com.torbetro.hushi.util.cz_refactor.KDXFVoiceHelper;
 
 import java.util.List;
@@ -32,6 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The rules and error paths the home jobs rest on. */
 public class HomeRulesTest extends AppTestBase {
@@ -66,6 +69,15 @@ public class HomeRulesTest extends AppTestBase {
         assertTrue(dialogShown("今日已经签到"));
         assertEquals(10022, JSON.parseObject(post(HttpConfig.QIAN_DAO, "userid=1")).getIntValue("result"));
         assertEquals(3, JSON.parseArray(post(HttpConfig.REGISTER_QIAN_DAO, "userid=1")).size());
+    }
+
+    @Test
+    public void aSignInKeptFromAnEarlierDayIsCheckedAgain() {
+        logIn("13800000001", "123456");
+        SPUtil.saveBoolean(RuntimeEnvironment.getApplication(), "isSignedToday", true);
+        MainActivity main = startToMain();
+        settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_sign).getVisibility());
     }
 
     @Test

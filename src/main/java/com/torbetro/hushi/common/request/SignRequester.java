@@ -202,9 +202,10 @@ public class SignRequester {
      */
     public void isSignedTodday(final ParseListener ifSignedListener) {
         if (ifSignedListener != null) {
-            // A stored true is trusted without a server call; only a false or missing value leads
-            // to fetching the sign records.
-            final boolean alreadySignedToday = SPUtil.getBoolean(context,"isSignedToday",false);
+            // A true stored today is trusted without a server call; a false or missing value, or
+            // one stored on another day, leads to fetching the sign records.
+            final boolean alreadySignedToday = SPUtil.getBoolean(context,"isSignedToday",false)
+                    && DateUtil.longToDateOnly(System.currentTimeMillis()).equals(SPUtil.getString(context,"isSignedTodayDate",""));
             if(alreadySignedToday){
                 ifSignedListener.onSuccess(alreadySignedToday);
             }else{
@@ -235,10 +236,10 @@ public class SignRequester {
                                 isSignedToday  = DateUtil.is2DateSame(today,signday);
                             }
                         }
-                        // The result is stored under "isSignedToday" with no date, so a stored
-                        // true is returned on later days as well until this key is overwritten
-                        // with false.
+                        // The result is stored with the day it holds for, so it is not trusted
+                        // on a later day.
                         SPUtil.saveBoolean(context,"isSignedToday",isSignedToday);
+                        SPUtil.saveString(context,"isSignedTodayDate",DateUtil.longToDateOnly(System.currentTimeMillis()));
                         ifSignedListener.onSuccess(isSignedToday);
                     }
                 },false);
