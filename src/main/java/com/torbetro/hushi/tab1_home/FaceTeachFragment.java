@@ -54,9 +54,8 @@ public class FaceTeachFragment extends BaseFragmentByCZ {
         nsgv_area.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Every region opens the same detail screen; neither position nor region name is
-                // passed on.
-                skip(FaceTeachDetailAcitivity.class, false);
+                // Every region opens the same detail screen, with the region name as "data".
+                skip("data", (String) parent.getItemAtPosition(position), FaceTeachDetailAcitivity.class, false);
             }
         });
     }

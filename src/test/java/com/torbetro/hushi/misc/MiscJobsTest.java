@@ -70,6 +70,7 @@ public class MiscJobsTest extends AppTestBase {
         assertEquals("华东地区", grid.getAdapter().getItem(1));
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         FaceTeachDetailAcitivity detail = next(FaceTeachDetailAcitivity.class);
+        assertEquals("华东地区", detail.getIntent().getSerializableExtra("data"));
         assertEquals("面授详情", MiscSteps.text(detail, R.id.tv_top_title));
         RecyclerView list = detail.findViewById(R.id.easy_recyclerview);
         assertEquals(0, list.getAdapter().getItemCount());
