@@ -62,8 +62,9 @@ public class TimerButton extends TextView {
         int time_length = ta.getInteger(0, -1);
 
         // attrs is null when the view is built in code through the one-argument constructor, so
-        // this line would throw there.
-        backgroundInit = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "background", -1);
+        // this line would throw there. Without a background resource it is 0, which restores no
+        // background.
+        backgroundInit = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "background", 0);
 
         if (time_length != -1) {
             totalTime = time_length;

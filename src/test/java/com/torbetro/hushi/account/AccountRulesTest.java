@@ -18,10 +18,12 @@ import com.torbetro.hushi.bean.HomePageChoosedClassBean;
 import com.torbetro.hushi.bean.User;
 import com.torbetro.hushi.config.HttpConfig;
 import com.torbetro.hushi.fragment.HomePageFragmentNewByLXB;
+import com.torbetro.hushi.view.TimerButton;
 
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,6 +72,13 @@ public class AccountRulesTest extends AccountTestBase {
         settle();
         assertEquals("验证码不正确!", tip());
         assertFalse(User.hasLogin(login));
+
+        // a countdown button laid out without a background resource is reset all the same
+        TimerButton plain = new TimerButton(login, Robolectric.buildAttributeSet().build());
+        plain.run();
+        plain.unLock();
+        settle();
+        assertTrue(plain.isEnabled());
     }
 
     @Test
