@@ -51,9 +51,8 @@ public class UploadInfoService extends Service {
                 VideoPageCollector.getInstance().uploadInfo(params1, new IDoNextListener() {
                     @Override
                     public void doNext() {
-                        // This calls the onDestroy callback directly and does not stop the
-                        // service, so the service stays started.
-                        onDestroy();
+                        // Stops the service once the upload of this start is done.
+                        stopSelf(startId);
                     }
                 });
                 break;
@@ -65,7 +64,7 @@ public class UploadInfoService extends Service {
                 ShopMallPageCollector.getInstance().uploadInfo(params0, new IDoNextListener() {
                     @Override
                     public void doNext() {
-                        onDestroy();
+                        stopSelf(startId);
                     }
                 });
                 break;
@@ -76,7 +75,7 @@ public class UploadInfoService extends Service {
                 SchedulePageCollector.getInstance().uploadInfo(params2, new IDoNextListener() {
                     @Override
                     public void doNext() {
-                        onDestroy();
+                        stopSelf(startId);
                     }
                 });
                 break;
@@ -87,7 +86,7 @@ public class UploadInfoService extends Service {
                 SharePageCollector.getInstance().uploadInfo(params3, new IDoNextListener() {
                     @Override
                     public void doNext() {
-                        onDestroy();
+                        stopSelf(startId);
                     }
                 });
                 break;

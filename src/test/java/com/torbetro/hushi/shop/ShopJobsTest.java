@@ -82,6 +82,8 @@ public class ShopJobsTest extends ShopTestBase {
         assertEquals(UploadInfoService.class.getName(), report.getComponent().getClassName());
         assertEquals("1", report.getStringExtra("shop_id"));
         assertEquals("2", report.getStringExtra("shop_type"));
+        UploadInfoService uploader = Robolectric.buildService(UploadInfoService.class, report).create().startCommand(0, 1).get();
+        waitFor("the report sent and the service stopped", () -> shadowOf(uploader).isStoppedBySelf());
     }
 
     @Test
