@@ -1832,14 +1832,15 @@ public class BJPlayerView extends FrameLayout implements PlayerContact.PlaybackL
     }
 
     /**
-     * A full-width swipe moves at most 100 ms, and less near the end. For example, at position
-     * 5000 of a 5050 ms video, deltaMax = min(100, 51) = 51, so a half-width swipe gives +25 ms.
+     * A full-width swipe moves at most 100 s (positions are in ms), and less near the end. For
+     * example, at position 5000 of a 5050 ms video, deltaMax = min(100000, 51) = 51, so a half-width
+     * swipe gives +25 ms.
      */
     private void onProgressSlide(float percent) {
         long position = getCurrentPosition();
         // The +1 keeps deltaMax positive when the position equals the reported duration.
         long duration = getDuration() + 1;
-        long deltaMax = Math.min(100, duration - position);
+        long deltaMax = Math.min(100 * 1000, duration - position);
         long delta = (long)(deltaMax * percent);
 
         long newPosition = delta + position;
