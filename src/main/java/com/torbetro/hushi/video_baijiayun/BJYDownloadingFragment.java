@@ -66,10 +66,11 @@ public class BJYDownloadingFragment extends Fragment {
                 case R.id.tv_wait_download:
                     Toast.makeText(context,"请等待前面的下载任务完成！",Toast.LENGTH_SHORT).show();
                     break;
-                // Tapping either the running indicator or the pause icon toggles the task through
-                // the same state switch used for row clicks.
+                // Tapping the running indicator, the pause icon or the start icon (shown for a
+                // failed task) toggles the task through the same state switch used for row clicks.
                 case R.id.gif_downloading:
                 case R.id.iv_pause_download:
+                case R.id.iv_start_download:
                     DownloadInfo downloadItem = downloadingAdapter.getObjects().get(position);
                     cancelOrContinueDownload(downloadItem, position);
                     break;
@@ -190,8 +191,8 @@ public class BJYDownloadingFragment extends Fragment {
      * 取消/恢复 下载任务
      */
     private void cancelOrContinueDownload(DownloadInfo downloadInfo, int position) {
-        // Only states 2 and 3 are acted on: 2 pauses the task and 3 resumes it. Any other state is
-        // ignored silently.
+        // Only states 2, 3 and 5 are acted on: 2 pauses the task, 3 (paused) and 5 (failed) resume
+        // it. Any other state is ignored silently.
         switch (downloadInfo.getState()) {
             case 2:
                 Toast.makeText(context, "文件["+downloadInfo.getFileName()+"]已经暂停下载！", Toast.LENGTH_SHORT).show();
@@ -201,6 +202,7 @@ public class BJYDownloadingFragment extends Fragment {
                 downloadingAdapter.setObjects(downloadController.getDownloadingTask());
                 break;
             case 3:
+            case 5:
                 Toast.makeText(context, "文件["+downloadInfo.getFileName()+"]已经恢复下载！", Toast.LENGTH_SHORT).show();
                 // After a resume, the rows refresh only once video info has been fetched. A failed
                 // fetch leaves the list unchanged.
