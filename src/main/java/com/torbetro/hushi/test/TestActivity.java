@@ -123,9 +123,9 @@ public class TestActivity extends BaseActivity {
         final AsyncTask<File,Integer,String> task2 = new AsyncTask<File, Integer, String>() {
             @Override
             protected String doInBackground(File... params) {
-                // Concatenating a byte array gives its type and identity hash, not the byte
-                // contents.
-                return "前100个字节的数据："+font100Bytes;
+                // Arrays.toString shows the byte contents; nothing in this screen sets the field,
+                // so it shows "null".
+                return "前100个字节的数据："+ Arrays.toString(font100Bytes);
             }
 
             @Override
