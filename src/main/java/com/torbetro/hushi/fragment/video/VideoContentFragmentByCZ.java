@@ -430,7 +430,7 @@ public class VideoContentFragmentByCZ extends BaseFragmentByCZ implements ICurre
       //重新开始下载逻辑
       Intent service = new Intent(mContext, DownloadService.class);
       service.putExtra("title", title);
-      service.putExtra("whereDownloaded", whereDownloaded);
+      service.putExtra("whereDownloaded", chapterVedioAdapter.getDownloadInfos().get(chapterVedioBean.paths).getWhereDownloaded());
       attachedActivityReference.get().startService(service);
       currentDownloadTitle = title;
       // 开启新的下载任务
@@ -744,9 +744,8 @@ public class VideoContentFragmentByCZ extends BaseFragmentByCZ implements ICurre
         //开始下载；
         Intent service = new Intent(mContext, DownloadService.class);
         service.putExtra("title", downloadInfo.getTitle());
-        // whereDownloaded holds the value from the last startDownload call, or 0 if no download
-        // was started on this page.
-        service.putExtra("whereDownloaded", whereDownloaded);
+        // Each task resumes with the mode stored with it.
+        service.putExtra("whereDownloaded", downloadInfo.getWhereDownloaded());
         attachedActivityReference.get().startService(service);
       }
       downloadingInfos.add(downloadInfo);
@@ -791,7 +790,7 @@ public class VideoContentFragmentByCZ extends BaseFragmentByCZ implements ICurre
         currentDownloadTitle = downloadInfo.getTitle();
         Intent serviceForDownloadAction = new Intent(mContext, DownloadService.class);
         serviceForDownloadAction.putExtra("title", currentDownloadTitle);
-        serviceForDownloadAction.putExtra("whereDownloaded", whereDownloaded);
+        serviceForDownloadAction.putExtra("whereDownloaded", downloadInfo.getWhereDownloaded());
         attachedActivityReference.get().startService(serviceForDownloadAction);
         break;
       }
