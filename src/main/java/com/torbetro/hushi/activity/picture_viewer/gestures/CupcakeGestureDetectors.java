@@ -17,8 +17,8 @@ public class CupcakeGestureDetectors implements GestureDetectors {
     private final float mMinimumVelocity;
     private VelocityTracker mVelocityTracker;
     private boolean mIsDragging;
-    private float mLastTouchX;
-    private float mLastTouchY;
+    float mLastTouchX;
+    float mLastTouchY;
 
     public CupcakeGestureDetectors(Context context) {
         ViewConfiguration configuration = ViewConfiguration.get(context);

@@ -48,9 +48,11 @@ public class EclairGestureDetectors extends CupcakeGestureDetectors {
             case MotionEvent.ACTION_POINTER_UP: {
                 int pointerIndex = ev.getActionIndex();
                 if (ev.getPointerId(pointerIndex) == mActivePointerId) {
-                    // the lifted finger was the active one: follow another finger
+                    // the lifted finger was the active one: follow another finger, from where it is
                     int newIndex = pointerIndex == 0 ? 1 : 0;
                     mActivePointerId = ev.getPointerId(newIndex);
+                    mLastTouchX = ev.getX(newIndex);
+                    mLastTouchY = ev.getY(newIndex);
                 }
                 break;
             }
