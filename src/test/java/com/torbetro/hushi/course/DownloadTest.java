@@ -10,10 +10,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -26,6 +30,7 @@ import com.baijiahulian.player.bean.PlayItem;
 import com.baijiahulian.player.bean.VideoItem;
 import com.baijiahulian.player.playerview.VideoInfoLoader;
 import com.torbetro.hushi.R;
+import com.torbetro.hushi.activity.cc_ad.AdMediaPlayActivity;
 import com.torbetro.hushi.activity.download_play.DownloadListActivity;
 import com.torbetro.hushi.activity.download_play.MediaPlayActivity;
 import com.torbetro.hushi.bean.DownloadInfo;
@@ -56,6 +61,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 24: the downloads kept for offline viewing, listed, played and deleted; a CC file protected and restored. */
 public class DownloadTest extends CourseTestBase {
@@ -120,6 +127,24 @@ public class DownloadTest extends CourseTestBase {
             assertEquals(1, pages.getCurrentItem()); // 未完成
             ListView unfinished = find(fragment(list, BJYDownloadingFragment.class), ListView.class);
             assertEquals("第2讲 生命体征的观察", text(unfinished.getChildAt(0), R.id.tv_vedio_name));
+            // binding a row leaves the list's data alone, so the list is not laid out again and again
+            int[] changes = {0};
+            unfinished.getAdapter().registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    changes[0]++;
+                }
+            });
+            unfinished.getAdapter().getView(0, unfinished.getChildAt(0), unfinished);
+            assertEquals(0, changes[0]);
+            // the start icon of the failed download starts it again
+            String name = controller.getTaskByVideoId(failed.getVideoId()).getFileName();
+            VideoDownloadManager.getInstance().setInfoLoader(new VideoService(server.baseUrl() + "/data/upload/no-such-video.mp4"));
+            unfinished.getChildAt(0).findViewById(R.id.iv_start_download).performClick();
+            assertTrue(ShadowToast.showedToast("文件[" + name + "]已经恢复下载！"));
+            waitFor("the new try to fail too", () -> controller.getTaskByVideoId(failed.getVideoId()).getState() == 5);
+            VideoDownloadManager.getInstance().initDownloadPartner(37096089L, 2);
+            settle();
             unfinished.getOnItemLongClickListener().onItemLongClick(unfinished, unfinished.getChildAt(0), 0, 0);
             ShadowAlertDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick(); // 删除
             settle();
@@ -135,11 +160,24 @@ public class DownloadTest extends CourseTestBase {
             finished.expandGroup(0);
             settle();
             assertEquals("第1讲 护理学基础概述", text(finished.getChildAt(1), R.id.tv_child_title));
+            ShadowMediaMetadataRetriever.addMetadata(controller.getTaskByVideoId(done.getVideoId()).getTargetPath(),
+                    MediaMetadataRetriever.METADATA_KEY_DURATION, "600000"); // a ten-minute lesson
             finished.performItemClick(finished.getChildAt(1), 1, 0);
             BJYPlayActivity player = next(BJYPlayActivity.class);
             assertEquals("-1", player.getIntent().getStringExtra("sid"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertTrue(((BJPlayerView) player.findViewById(R.id.videoView)).isPlaying()); // the file, offline
+            BJPlayerView video = player.findViewById(R.id.videoView);
+            assertTrue(video.isPlaying()); // the file, offline
+            // a swipe across half the player moves on by half of at most 100 seconds
+            int before = video.getCurrentPosition();
+            float y = video.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            video.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+            video.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10 + video.getWidth() / 4f, y, 0));
+            video.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10 + video.getWidth() / 2f, y, 0));
+            video.onTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 10 + video.getWidth() / 2f, y, 0));
+            settle();
+            assertTrue(video.getCurrentPosition() - before > 40_000);
         } finally {
             controller.removeByVideoId(done.getVideoId());
             controller.removeByVideoId(failed.getVideoId());
@@ -182,6 +220,24 @@ public class DownloadTest extends CourseTestBase {
         } finally {
             DataSet.removeDownloadInfo(title);
             file.delete();
+        }
+    }
+
+    @Test
+    public void aCcDownloadLeftRunningGoesOnInItsOwnMode() {
+        // a protected chapter (encrypt 1) was downloading when the app last stopped
+        String title = "第3讲 消化系统疾病护理-清晰";
+        DataSet.addDownloadInfo(new DownloadInfo("10", "102", "内科护理重点串讲", "cc1020a1b2c3d4e5f", title,
+                30, null, 200, new Date(), 1, 1));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AdMediaPlayActivity.class).putExtra("sid", "10");
+        ActivityController<AdMediaPlayActivity> course = Robolectric.buildActivity(AdMediaPlayActivity.class, open).setup();
+        try {
+            settle();
+            Intent resume = startedService(i -> title.equals(i.getStringExtra("title")));
+            assertEquals(1, resume.getIntExtra("whereDownloaded", 0));
+        } finally {
+            course.pause().stop().destroy();
+            DataSet.removeDownloadInfo(title);
         }
     }
 
