@@ -423,14 +423,15 @@ public class VideoContentFragmentByCZ extends BaseFragmentByCZ implements ICurre
   private void cancelOrContinueDownload(ChapterVedioBean chapterVedioBean, int position) {
     // This assumes the row already has a DownloadInfo; the pause button is only reached for rows
     // that have one, and a missing entry would throw here.
-    String title = chapterVedioAdapter.getDownloadInfos().get(chapterVedioBean.paths).getTitle();
+    DownloadInfo downloadInfo = chapterVedioAdapter.getDownloadInfos().get(chapterVedioBean.paths);
+    String title = downloadInfo.getTitle();
     // A null or stopped state binder means no task is running, so the service is started for this
     // title instead of pausing or resuming.
     if (binderForDownloadState == null || binderForDownloadState.isStop()) {
       //重新开始下载逻辑
       Intent service = new Intent(mContext, DownloadService.class);
       service.putExtra("title", title);
-      service.putExtra("whereDownloaded", chapterVedioAdapter.getDownloadInfos().get(chapterVedioBean.paths).getWhereDownloaded());
+      service.putExtra("whereDownloaded", downloadInfo.getWhereDownloaded());
       attachedActivityReference.get().startService(service);
       currentDownloadTitle = title;
       // 开启新的下载任务
